@@ -1,0 +1,7 @@
+package com.app.error;
+
+/**
+ * Checked exception with no message or fields, so callers must catch or declare it.
+ */
+public class DataException extends Exception {
+}

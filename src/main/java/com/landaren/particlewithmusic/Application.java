@@ -1,0 +1,40 @@
+package com.landaren.particlewithmusic;
+
+import android.content.Context;
+
+import com.d.a.b_2;
+
+public class Application extends android.app.Application {
+    private static Context appContext;
+    private static Application instance;
+
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * Before onCreate runs, this creates a bare instance with no context. onCreate later replaces
+     * it with the framework's instance.
+     */
+    public static Application getInstance() {
+        if(instance==null)
+            instance = new Application();
+
+        return instance;
+    }
+    public Application() {
+
+    }
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Stored first, so getAppContext() already returns this context when the next call runs.
+        appContext=this.getApplicationContext();
+        b_2.a(Application.this);
+        instance=this;
+    }
+
+
+
+}

@@ -1,0 +1,167 @@
+package com.landaren.particlewithmusic.activities;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.landaren.particlewithmusic.R;
+import com.landaren.particlewithmusic.commonclass.AppManager;
+import com.landaren.particlewithmusic.commonclass.ApiUrls;
+import com.landaren.particlewithmusic.commonclass.BaseActivity;
+import com.landaren.particlewithmusic.commonclass.CustomTextView;
+import com.onesignal.ax;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * On every resume, checks READ and WRITE_EXTERNAL_STORAGE. Once both are granted it opens
+ * MainActivity after 2000 ms; otherwise it shows a non-cancelable dialog that leads to the system
+ * request.
+ */
+public class SplashScreenActivity extends BaseActivity {
+
+    @SuppressLint("WrongConstant")
+    @TargetApi(23)
+    private boolean addPermissionIfMissing(List<String> reqPermissions, String permission) {
+        if(checkSelfPermission(permission)!= PackageManager.PERMISSION_GRANTED) {
+            reqPermissions.add(permission);
+            if(!shouldShowRequestPermissionRationale(permission))
+                return false;
+        }
+        return true;
+    }
+
+    @SuppressLint("WrongConstant")
+    public boolean isStoragePermissionMissing() {
+        // Below API 23 permissions are granted at install, so this is always false there.
+        return  (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+                getApplicationContext().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) ||
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+                        getApplicationContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);
+    }
+
+    @TargetApi(23)
+    public void requestStoragePermissions() {
+        List<String> requiredPermissions = new ArrayList<String>();
+        List<String> missingPermissions = new ArrayList<String>();
+        if(!addPermissionIfMissing(requiredPermissions, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            missingPermissions.add("Read Storage");
+        }
+        if(!addPermissionIfMissing(requiredPermissions, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            missingPermissions.add("Write Storage");
+        }
+        // Nothing is requested when both are granted. Both branches make the same request;
+        // missingPermissions only chooses the branch.
+        if(requiredPermissions.size() > 0) {
+            if(missingPermissions.size() > 0) {
+                for(int count = 0; count < 1; ++count) {
+                    // 124 is the request code handed back with the permission result.
+                    requestPermissions(requiredPermissions.toArray(new String[requiredPermissions.size()]), 124);
+                }
+            } else {
+                requestPermissions(requiredPermissions.toArray(new String[requiredPermissions.size()]), 124);
+            }
+        }
+    }
+
+    public void showPermissionDialog(){
+        final Dialog  dialog = new Dialog(this);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.mycustom_dialog);
+        // Back and outside taps cannot close it, and "No" is hidden, so Allow is the only way out.
+        dialog.setCancelable(false);
+
+        CustomTextView txt_title = (CustomTextView) dialog.findViewById(R.id.txt_title);
+        CustomTextView txt_hint = (CustomTextView) dialog.findViewById(R.id.txt_hint);
+        CustomTextView txt_no = (CustomTextView) dialog.findViewById(R.id.txt_no);
+        CustomTextView txt_yes = (CustomTextView) dialog.findViewById(R.id.txt_yes);
+        txt_title.setText("Permission Alert");
+        txt_hint.setText("Require permission for internal storage ...");
+        txt_no.setVisibility(View.GONE);
+        txt_yes.setText("Allow");
+
+        txt_yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // When both checks report granted, MainActivity opens after 2 s; otherwise the
+                // system request is shown. The dialog closes either way.
+                if (androidx.core.content.a_2.b(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                        androidx.core.content.a_2.b(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            // Rechecked when the delay ends, in case a permission was revoked
+                            // meanwhile.
+                            if (!isStoragePermissionMissing()) {
+                                Intent it = new Intent(getApplicationContext(), MainActivity.class);
+                                startActivity(it);
+                            }
+                        }
+                    }, 2000);
+
+                } else
+
+                requestStoragePermissions();
+
+                dialog.dismiss();
+            }
+        });
+
+        dialog.show();
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splashscreen_activity);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        AppManager.getInstance().init(this);
+        // Replaces the process VM policy with one built with no detections enabled.
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+        a.a.a.a.c_2.a(this, new com.crashlytics.android.a_2());
+        ax.b(this).a(ax.m.Notification).a(true).a();
+        ApiUrls.setBaseUrl("http://api.example/");
+        ApiUrls.setMediaBaseUrl("https://media.example/");
+        ApiUrls.setCategoryPath("Home/GetCategory");
+        ApiUrls.setVideoArrayPath("Home/VideoArray");
+        ApiUrls.setVideoCompletePath("Home/VideoComplete");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // onResume also runs after the system permission dialog closes, so a grant there leads
+        // straight on to MainActivity.
+        if (androidx.core.content.a_2.b(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.a_2.b(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    if (!isStoragePermissionMissing()) {
+                        Intent it = new Intent(getApplicationContext(), MainActivity.class);
+                        startActivity(it);
+                    }
+                }
+            }, 2000);
+
+        } else
+            showPermissionDialog();
+    }
+}

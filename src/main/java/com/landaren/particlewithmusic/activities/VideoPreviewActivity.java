@@ -1,0 +1,836 @@
+package com.landaren.particlewithmusic.activities;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
+
+import com.a.a.e;
+import com.a.a.k;
+import com.a.a.m;
+import com.landaren.particlewithmusic.Application;
+import com.landaren.particlewithmusic.R;
+import com.landaren.particlewithmusic.api.ApiClient;
+import com.landaren.particlewithmusic.commonclass.ApiUrls;
+import com.landaren.particlewithmusic.commonclass.AppManager;
+import com.landaren.particlewithmusic.commonclass.BaseActivity;
+import com.landaren.particlewithmusic.commonclass.CustomTextView;
+import com.landaren.particlewithmusic.commonclass.FileCopier;
+import com.landaren.particlewithmusic.commonclass.FileUtils;
+import com.landaren.particlewithmusic.commonclass.ShareConstants;
+import com.landaren.particlewithmusic.model.AppSettings;
+import com.landaren.particlewithmusic.network.NetworkManager;
+import com.landaren.particlewithmusic.network.NetworkMonitor;
+import com.landaren.particlewithmusic.response.DataResponse;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.ag;
+import com.google.android.exoplayer2.g.f;
+import com.google.android.exoplayer2.h_2;
+import com.google.android.exoplayer2.i.h;
+import com.google.android.exoplayer2.j.n;
+import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.y;
+import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
+
+import d.d_2;
+import d.l;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+public class VideoPreviewActivity extends BaseActivity {
+
+    public static af player;
+    Handler mainHandler, delayHandler;
+    int downloadId;
+    n dataSource;
+    h trackSelector;
+    f mediaSource;
+    com.google.android.exoplayer2.d.h extractorsFactory;
+    int windowIndex = 0;
+    String fileName = "";
+    boolean playing = true, isReady = false;
+    int lastProgress = 0;
+    long position = 0;
+    String videoPath = "";
+
+    LinearLayout videoActionLayout, progressContainer;
+    RelativeLayout createButton;
+    PlayerView playerView;
+    ProgressBar loadingProgress;
+    ImageView backButton;
+    Button fullPlayerButton;
+    ImageView pauseButton, playButton;
+    ImageView shareButton, deleteButton;
+    AppSettings effect;
+    Dialog downloadDialog;
+    e downloader;
+    RoundedHorizontalProgressBar downloadProgressBar;
+    NativeAdLayout nativeAdLayout;
+    LinearLayout nativeAdContainer;
+    NativeAd nativeAd;
+
+    public VideoPreviewActivity() {
+        this.mainHandler = new Handler();
+        this.delayHandler = new Handler();
+    }
+
+    @SuppressLint({"Range"})
+    private boolean hasStoragePermission() {
+        // Both permissions must report 0 from this check. If either one does not, checkAndStart
+        // shows a toast instead of downloading.
+        return androidx.core.content.a_2.b(this, "android.permission.READ_EXTERNAL_STORAGE")
+                == 0 &&
+                androidx.core.content.a_2.b(this,
+                        "android.permission.WRITE_EXTERNAL_STORAGE")
+                        == 0;
+    }
+
+    private void showNativeAd(NativeAd nativeAd) {
+        // Unbinds the ad from views of an earlier call before binding the newly inflated
+        // container. Each call adds another container to nativeAdLayout.
+        nativeAd.unregisterView();
+        LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
+        // attachToRoot is false, so the returned view is the container itself, which is then added
+        // explicitly.
+        nativeAdContainer = (LinearLayout) inflater.inflate(R.layout.fbnative_adblack, nativeAdLayout, false);
+        nativeAdLayout.addView(nativeAdContainer);
+        LinearLayout adChoicesContainer = nativeAdContainer.findViewById(R.id.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(Application.getAppContext(), nativeAd, nativeAdLayout);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        AdIconView nativeAdIcon = (AdIconView) nativeAdContainer.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = (TextView) nativeAdContainer.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = (MediaView) nativeAdContainer.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = (TextView) nativeAdContainer.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = (TextView) nativeAdContainer.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = (TextView) nativeAdContainer.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = (Button) nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdBody.setText(nativeAd.getAdBodyText());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        // INVISIBLE rather than GONE keeps the button's space in the layout when there is no call
+        // to action.
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+        // Only the title and the call-to-action button are registered as clickable.
+        nativeAd.registerViewForInteraction(
+                nativeAdContainer,
+                nativeAdMedia,
+                nativeAdIcon,
+                clickableViews);
+    }
+
+    /**
+     * With a null effect, the video path from the intent is played as is. Otherwise videoPath is
+     * replaced by effect.getVideoPath(). LocateVideoTask may then replace it again with a local
+     * output.mp4 before the player is built.
+     */
+    void prepareEffect(AppSettings effect) {
+        if (effect == null) {
+            videoActionLayout.setVisibility(View.VISIBLE);
+            createButton.setVisibility(View.GONE);
+            initPlayer();
+        } else {
+            if (isOnline(VideoPreviewActivity.this)) {
+                videoPath = effect.getVideoPath();
+                videoActionLayout.setVisibility(View.GONE);
+                new LocateVideoTask().execute();
+            } else {
+                final Dialog dialog = new Dialog(VideoPreviewActivity.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setContentView(R.layout.dialog_nointernet);
+                // The dialog is not cancelable, so the only way out is the OK card, which retries
+                // with the same effect.
+                dialog.setCancelable(false);
+                CardView tv_ok = dialog.findViewById(R.id.dialog_ll);
+                tv_ok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        prepareEffect(effect);
+                    }
+                });
+                dialog.show();
+            }
+        }
+    }
+
+    public boolean isOnline(Context context) {
+        // Connectivity is not checked; the device is always treated as online.
+        return true;
+    }
+
+    public void startDownload() {
+        if (player != null) {
+            player.a(false);
+        }
+        // fileName is set by LocateVideoTask. If an entry already exists at video dir plus
+        // fileName, the download is skipped and the effect is opened directly.
+        if (!(new File(FileUtils.getVideoDir(this) + fileName)).exists()) {
+            downloadDialog.show();
+            downloadId = downloader.a(new com.a.a.f.a_2()
+                    .a(effect.getUrl())
+                    .a(5)
+                    .a(2L, TimeUnit.SECONDS)
+                    .b(1L, TimeUnit.SECONDS)
+                    .a(m.HIGH)
+                    .b(1)
+                    .b(FileUtils.getTempDir(this) + fileName)
+                    .a(new com.a.a.a_2() {
+                        @Override
+                        public void a(int i) {
+                            Log.e("onRetry: ", "");
+                        }
+
+                        @Override
+                        public void a(int i, int i1, String s) {
+                            Log.e("Failed Download: ", s);
+                        }
+
+                        @Override
+                        public void a(int i, long l) {
+                            Log.e("onStart: ", "");
+                        }
+
+                        @Override
+                        public void a(int i, long downloaded, long total) {
+                            // The bar is updated only from inside this status callback. A new
+                            // listener is registered on every progress callback. The offline
+                            // branch passes downloadId to downloader.a and cancels the dialog.
+                            NetworkManager.getInstance(VideoPreviewActivity.this).addListener(new NetworkMonitor.StatusListener() {
+                                @Override
+                                public void onStatusChanged(int i, boolean isOnline, boolean isChanged) {
+                                    if (isOnline) {
+
+                                        // Percent of effect.getSize(), computed in float and
+                                        // truncated. For example, 2,500,000 of 10,000,000 bytes
+                                        // gives 25, and 9,999,999 gives 99. If getSize() is 0, the
+                                        // division yields Infinity, which casts to
+                                        // Integer.MAX_VALUE, or NaN at 0 downloaded, which casts
+                                        // to 0.
+                                        int status = (int) (downloaded * 100.0F / effect.getSize());
+
+                                        // A computed 100 is shown as 0, so this path never sends a
+                                        // full value to the bar.
+                                        if (status == 100) {
+                                            status = 0;
+                                        }
+                                        Log.d("DOWNLOAD_PROGRESS", " " + status);
+                                        downloadProgressBar.a(0, lastProgress, status);
+                                        new StringBuilder().append(status).append("%");
+                                        // lastProgress is the start value handed to the bar on the
+                                        // next update, so it must hold the last percent shown.
+                                        lastProgress = status;
+                                    } else {
+                                        downloader.a(downloadId);
+                                        downloadDialog.cancel();
+                                        final Dialog dialog = new Dialog(VideoPreviewActivity.this);
+                                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                        dialog.setContentView(R.layout.dialog_nointernet);
+                                        CardView tv_ok = dialog.findViewById(R.id.dialog_ll);
+                                        tv_ok.setOnClickListener(new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                dialog.dismiss();
+                                                checkAndStart();
+                                            }
+                                        });
+                                        dialog.show();
+                                    }
+                                }
+
+                            });
+                        }
+
+                        @Override
+                        public void a(final int i, final String s) {
+                            AppManager.getInstance().showAd(VideoPreviewActivity.this, new AppManager.AdCallback() {
+                                @Override
+                                public void onSuccess() {
+                                    Log.e("onSuccess: ", "");
+                                    try {
+                                        Toast.makeText(VideoPreviewActivity.this, "Downloaded successfully", Toast.LENGTH_SHORT).show();
+                                        // The copy runs before the delete, so the downloaded file
+                                        // is never removed before it exists at the destination. s
+                                        // is the path the downloader reports for the finished
+                                        // file.
+                                        FileCopier.copy(s, FileUtils.getVideoDir(VideoPreviewActivity.this) + fileName + File.separator);
+                                        Log.d("DELETED ", " " + new File(s).delete());
+                                        showProgress();
+                                        // openEffect runs only from the response callback. The
+                                        // failure callback only logs.
+                                        ApiClient.getService(ApiUrls.getBaseUrl()).fetchData(ApiUrls.getEndpoint(), effect.getId())
+                                                .a(new d_2<DataResponse>() {
+                                                    @Override
+                                                    public void a(d.b_2<DataResponse> call, l<DataResponse> response) {
+                                                        Log.e("spideronResponse: ", response.b().getMessage());
+                                                        hideProgress();
+                                                        openEffect(effect);
+                                                    }
+
+                                                    @Override
+                                                    public void a(d.b_2<DataResponse> call, Throwable t) {
+                                                        Log.e("spideronerror: ", t.getMessage());
+                                                    }
+                                                });
+                                        // Dismissing fires the dialog's dismiss listener, which
+                                        // calls downloader.a(downloadId).
+                                        downloadDialog.dismiss();
+                                    } catch (Error e) {
+                                        Log.e("IOEXCEPTION: ", e.toString());
+                                    }
+                                }
+                            });
+                        }
+                    }).a());
+        } else {
+            openEffect(effect);
+        }
+    }
+
+    void showProgress() {
+        progressContainer.setVisibility(View.VISIBLE);
+    }
+
+    void hideProgress() {
+        progressContainer.setVisibility(View.GONE);
+    }
+
+    void closeScreen() {
+        pausePlayer();
+        // player.a(false) is called before any null check. The NullPointerException catch keeps
+        // finish() reachable when onStop has already cleared the static player.
+        try {
+            player.a(false);
+            if (downloader != null) {
+                downloader.a();
+            }
+            if (player != null) {
+                player.h();
+                player.i();
+            }
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        finish();
+    }
+
+    void goBack() {
+        closeScreen();
+    }
+
+    @Override
+    public void onBackPressed() {
+        closeScreen();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.videopreview_activity);
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        // setSystemUiVisibility replaces the whole flag set, so this call supersedes the previous
+        // line. SYSTEM_UI_FLAG_HIDE_NAVIGATION is repeated here so it is kept.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        getWindow().setFlags(1024, 1024);
+
+        AdView adView = new AdView(VideoPreviewActivity.this, getString(R.string.Fb_Banner), AdSize.BANNER_HEIGHT_50);
+        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        bannerContainer.addView(adView);
+        adView.loadAd();
+
+        loadingProgress = findViewById(R.id.pb_loader);
+        pauseButton = findViewById(R.id.iv_pause);
+        playButton = findViewById(R.id.iv_play);
+        playerView = findViewById(R.id.pv_video_player);
+        videoActionLayout = findViewById(R.id.ll_video_action);
+        createButton = findViewById(R.id.create_button);
+        backButton = findViewById(R.id.ib_icon_back);
+        fullPlayerButton = findViewById(R.id.bt_full_player);
+        shareButton = findViewById(R.id.cv_share);
+        deleteButton = findViewById(R.id.cv_delete);
+        progressContainer = findViewById(R.id.lv_progress_container);
+
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // prepareEffect may start LocateVideoTask and the player. setupDownloader builds
+        // downloader and downloadDialog, which startDownload needs. The create button only becomes
+        // visible for a non-null effect, and that is the same condition under which
+        // setupDownloader builds them.
+        effect = selectedEffect;
+        videoPath = getIntent().getStringExtra(ShareConstants.EXTRA_VIDEO_PATH);
+        prepareEffect(effect);
+
+        setupDownloader();
+        createButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkAndStart();
+            }
+        });
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goBack();
+            }
+        });
+
+        fullPlayerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                togglePlayback();
+            }
+        });
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareVideo();
+            }
+        });
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Dialog dialog = new Dialog(VideoPreviewActivity.this);
+                dialog.requestWindowFeature(1);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.setContentView(R.layout.dialog_delete);
+                Button bt_cancel = (Button) dialog.findViewById(R.id.bt_cancel);
+                bt_cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+                Button btYes = (Button) dialog.findViewById(R.id.bt_yes);
+                btYes.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        deleteVideo();
+                    }
+                });
+                dialog.show();
+            }
+        });
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Only callbacks posted to these two handlers are removed. The delayed hide runnables in
+        // pausePlayer and resumePlayer use their own Handler instances.
+        mainHandler.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        pausePlayer();
+    }
+
+    @Override
+    protected void onStop() {
+        NetworkManager.getInstance(this).stop();
+        super.onStop();
+        // player is static and shared by every instance. After this, pausePlayer and showPlayState
+        // do nothing, and the call in resumePlayer lands in its catch.
+        player = null;
+    }
+
+    void togglePlayback() {
+        // playing starts true and is only changed here. The case 4 branch in the player listener
+        // does not reset it.
+        if (playing) {
+            playing = false;
+            pausePlayer();
+        } else {
+            playing = true;
+            resumePlayer();
+        }
+    }
+
+    void deleteVideo() {
+        // RESULT_OK is returned whether or not the file existed or was deleted.
+        File file = new File(videoPath);
+        if (file.exists()) {
+            file.delete();
+        }
+        Intent i = new Intent();
+        setResult(RESULT_OK, i);
+        finish();
+    }
+
+    void shareVideo() {
+        File file = new File(videoPath);
+        Context context = VideoPreviewActivity.this;
+        // The authority, package name plus ".provider", must match the FileProvider declared in
+        // the manifest, and the file must lie under a path that provider exposes. Otherwise
+        // getUriForFile throws.
+        Uri uriForFilePriv = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setFlags(268435456);
+        intent.putExtra("android.intent.extra.STREAM", uriForFilePriv);
+        intent.setType("video/*");
+        intent.putExtra("android.intent.extra.TEXT", ShareConstants.SHARE_MESSAGE + "\n " + "https://play.google.com/store/apps/details?id=com.landaren.particlewithmusic");
+        context.startActivity(Intent.createChooser(intent, "Share File With"));
+    }
+
+    private class LocateVideoTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            if (effect != null) {
+                VideoPreviewActivity videoPreviewActivity = VideoPreviewActivity.this;
+                Log.d("checkUrl", "" + effect.getUrl());
+                videoPreviewActivity.fileName = FileUtils.getFileName(effect.getUrl());
+                File videoDir = new File(FileUtils.getVideoDir(VideoPreviewActivity.this) + fileName);
+                if (videoDir.exists()) {
+                    for (File tmp : videoDir.listFiles()) {
+                        if (tmp.getName().equals("output.mp4")) {
+                            videoPath = tmp.getAbsolutePath();
+                            return null;
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void v) {
+            // The player is built only after the lookup, so it plays the local file when one was
+            // found.
+            initPlayer();
+        }
+    }
+
+
+    void checkAndStart() {
+        // Permission is checked before connectivity. A missing permission only shows a toast.
+        if (!hasStoragePermission()) {
+            Toast.makeText(VideoPreviewActivity.this, getString(R.string.no_permission_text), Toast.LENGTH_SHORT).show();
+        } else if (isOnline(VideoPreviewActivity.this)) {
+            startDownload();
+        } else {
+            final Dialog dialog = new Dialog(VideoPreviewActivity.this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setContentView(R.layout.dialog_nointernet);
+            CardView tv_ok = dialog.findViewById(R.id.dialog_ll);
+            tv_ok.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    checkAndStart();
+                }
+            });
+            dialog.show();
+        }
+    }
+
+    void pausePlayer() {
+        if (player != null) {
+            pauseButton.setVisibility(View.GONE);
+            playButton.setVisibility(View.VISIBLE);
+            player.a(false);
+            // The play icon is shown briefly and hidden again after one second.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    playButton.setVisibility(View.GONE);
+                }
+            }, 1000L);
+        }
+    }
+
+    void resumePlayer() {
+        playButton.setVisibility(View.GONE);
+        pauseButton.setVisibility(View.VISIBLE);
+        try {
+            player.a(true);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        // The pause icon is hidden after one second even when the call above failed.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                pauseButton.setVisibility(View.GONE);
+            }
+        }, 1000L);
+    }
+
+    void showPlayState() {
+        if (player != null) {
+            pauseButton.setVisibility(View.GONE);
+            playButton.setVisibility(View.VISIBLE);
+            player.a(false);
+        }
+    }
+
+    public void setupDownloader() {
+        // Nothing is built when effect is null; downloader, downloadDialog, downloadProgressBar
+        // and nativeAd stay null in that case.
+        if (effect != null) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+
+            downloader = new e.a_2()
+                    .a(VideoPreviewActivity.this)
+                    .a(k.a(builder.build()))
+                    .a(3)
+                    .a();
+
+            downloadDialog = new Dialog(VideoPreviewActivity.this);
+            downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            downloadDialog.setContentView(R.layout.download_dialog);
+            downloadDialog.setCanceledOnTouchOutside(false);
+            downloadDialog.setCancelable(false);
+            // This listener runs on every dismiss. That includes cancel() from the cancel button,
+            // cancel() from the offline branch, and the dismiss after a finished download.
+            downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    downloader.a(downloadId);
+                }
+            });
+
+            ((CustomTextView) downloadDialog.findViewById(R.id.tv_effect_name)).setText(effect.getName());
+            downloadProgressBar = downloadDialog.findViewById(R.id.rh_progress_bar);
+            ((CustomTextView) downloadDialog.findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    downloader.a(downloadId);
+                    downloadDialog.cancel();
+                }
+            });
+            final CustomTextView adloadtext = (CustomTextView) downloadDialog.findViewById(R.id.txt_adload);
+
+            nativeAdLayout = downloadDialog.findViewById(R.id.native_ad_container);
+
+            nativeAd = new NativeAd(getApplicationContext(), getString(R.string.Fb_Native));
+            nativeAd.setAdListener(new NativeAdListener() {
+                @Override
+                public void onMediaDownloaded(Ad ad) {
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    // The placeholder text is hidden only once an ad has loaded. On error it stays
+                    // visible.
+                    showNativeAd(nativeAd);
+                    adloadtext.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
+            });
+            // Request an ad
+            nativeAd.loadAd();
+        }
+    }
+
+    @SuppressLint({"WrongConstant"})
+    void initPlayer() {
+        // 1. Create a default TrackSelector
+        try {
+            trackSelector = new com.google.android.exoplayer2.i.c_2(new com.google.android.exoplayer2.i.a_2.a_3(new com.google.android.exoplayer2.j.d_2() {
+                @Override
+                public long a() {
+                    return 0;
+                }
+            }));
+            // 2. Create the player
+            player = j_2.a(this, trackSelector);
+        } catch (Exception e) {
+            Log.e("videoActivity", "exp_player" + e.toString());
+        }
+        // Produces DataSource instances through which media data is loaded.
+        dataSource = new n(
+                "exoplayer_video");
+        // Produces Extractor instances for parsing the media data.
+        extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+        // This is the MediaSource representing the media to be played.
+        Uri videoUrl = Uri.parse(videoPath);
+        File file = new File(videoUrl.toString());
+        // A path that exists as a file uses the context-based factory. Anything else, including an
+        // empty videoPath, goes to the n source with extractorsFactory.
+        if (file.exists()) {
+            // from SD card
+            com.google.android.exoplayer2.j.l dataSourceFactory = new com.google.android.exoplayer2.j.l(this, "ua");
+            mediaSource = new com.google.android.exoplayer2.g.d_2(videoUrl, dataSourceFactory, new com.google.android.exoplayer2.d.c_2(), null, null);
+        } else {
+            // from network
+            mediaSource = new com.google.android.exoplayer2.g.d_2(videoUrl, dataSource, extractorsFactory, null, null);
+        }
+
+
+        this.playerView.setPlayer(player);
+        // Prepare the player with the source.
+        this.player.a(mediaSource, true, false);
+        this.player.a(2);
+        this.player.a(true);
+        addPlayerListener();
+    }
+
+
+    public void addPlayerListener() {
+        player.a(new y.b_2() {
+
+            @Override
+            public void a() {
+                Log.d("PlayerABC", "onSeekProcessed");
+            }
+
+            @Override
+            public void a(boolean isLoading) {
+                Log.d("PlayerABC", "onLoadingChanged");
+            }
+
+            @Override
+            public void a(boolean playWhenReady, int playbackState) {
+                Log.d("PlayerABC", "onPlayerStateChanged");
+                try {
+                    if (player != null) {
+                        switch (playbackState) {
+                            // At this state the player seeks back to windowIndex at position 0,
+                            // player.a(false) is called, and showPlayState shows the play icon.
+                            case 4:
+                                if (player != null) {
+                                    position = 0;
+                                    player.a(windowIndex, position);
+                                    player.a(false);
+                                    showPlayState();
+                                }
+                                break;
+
+                            case 3:
+                                // isReady makes this one-shot: the create button is revealed the
+                                // first time this state is reported for a non-null effect, and
+                                // never for a plain video. The player is created in onPostExecute,
+                                // so fileName is already set by then and startDownload checks the
+                                // right directory.
+                                if (!isReady && effect != null) {
+                                    isReady = true;
+                                    createButton.setVisibility(View.VISIBLE);
+                                }
+                                loadingProgress.setVisibility(View.GONE);
+                                break;
+
+                            case 2:
+                                loadingProgress.setVisibility(View.VISIBLE);
+                                break;
+
+                        }
+                    }
+                } catch (Error e) {
+                    Log.e("ERROR", e.getMessage());
+                }
+            }
+
+            @Override
+            public void a(ag timeline, Object manifest, int reason) {
+                Log.d("PlayerABC", "onTimelineChanged");
+            }
+
+            @Override
+            public void b(int repeatMode) {
+                Log.d("PlayerABC", "onRepeatModeChanged");
+            }
+
+            @Override
+            public void b(boolean shuffleModeEnabled) {
+                Log.d("PlayerABC", "onShuffleModeEnabledChanged");
+            }
+
+            @Override
+            public void a(h_2 error) {
+                Log.d("PlayerABC", "onPlayerError");
+            }
+
+            @Override
+            public void a(w parameters) {
+                Log.d("PlayerABC", "onPlaybackParametersChanged");
+            }
+
+            @Override
+            public void a(int reason) {
+                Log.d("PlayerABC", "onPositionDiscontinuity");
+            }
+
+            @Override
+            public void a(com.google.android.exoplayer2.g.n trackGroups, com.google.android.exoplayer2.i.g trackSelections) {
+                Log.d("PlayerABC", "onTracksChanged");
+            }
+        });
+        // The listener is attached before this seek and the second prepare with the same
+        // mediaSource, so the state changes they cause reach it.
+        player.a(windowIndex, position);
+        player.a(mediaSource, true, false);
+
+    }
+
+}
