@@ -37,14 +37,14 @@ import com.landaren.particlewithmusic.model.AppSettings;
 import com.landaren.particlewithmusic.model.Category;
 import com.landaren.particlewithmusic.response.CategoryResponse;
 import com.landaren.particlewithmusic.response.DataResponse;
-import com.landaren.particlewithmusic.decoration.GridSpacingDecoration;
+import com.landaren.particlewithmusic.recycler.GridSpacingDecoration;
 import com.landaren.particlewithmusic.adapter.CategoryAdapter;
 import com.landaren.particlewithmusic.adapter.MagicVideoAdapter;
 import com.landaren.particlewithmusic.adapter.NativeAdAdapter;
 import com.landaren.particlewithmusic.api.ApiClient;
 import com.d.a.c_2;
 
-import d.l;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,26 +167,26 @@ public class CreateVideoActivity extends BaseActivity implements c_2
 
         ApiClient.getService(ApiUrls.getBaseUrl())
                 .getCategories(ApiUrls.getCategoryUrl())
-                .a(new d.d_2<CategoryResponse>()
+                .enqueue(new retrofit2.Callback<CategoryResponse>()
                 {
                     @Override
-                    public void a(d.b_2<CategoryResponse> call, l<CategoryResponse> response)
+                    public void onResponse(retrofit2.Call<CategoryResponse> call, Response<CategoryResponse> response)
                     {
-                        if (response.a())
+                        if (response.isSuccessful())
                         {
                             hideProgress();
-                            if (!response.b().getStatus().equals("false"))
+                            if (!response.body().getStatus().equals("false"))
                             {
-                                List<Category> category = response.b().getCategories();
+                                List<Category> category = response.body().getCategories();
                                 categories = new ArrayList<>();
 
                                 for (int i = 0; i < category.size(); i++)
                                 {
                                     Category categorys = new Category();
-                                    String category_id = response.b().getCategories().get(i).getId();
-                                    String category_name = response.b().getCategories().get(i).getName();
-                                    String category_slug = response.b().getCategories().get(i).getSlug();
-                                    String category_orderby = response.b().getCategories().get(i).getOrderBy();
+                                    String category_id = response.body().getCategories().get(i).getId();
+                                    String category_name = response.body().getCategories().get(i).getName();
+                                    String category_slug = response.body().getCategories().get(i).getSlug();
+                                    String category_orderby = response.body().getCategories().get(i).getOrderBy();
 
                                     categorys.setId(category_id);
                                     categorys.setName(category_name);
@@ -196,7 +196,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2
                                     categories.add(categorys);
                                 }
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-                                linearLayoutManager.b(LinearLayout.HORIZONTAL);
+                                linearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
                                 categoryList.setLayoutManager(linearLayoutManager);
 
                                 // Drops the server's second entry, so the list needs at least two
@@ -211,7 +211,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2
                     }
 
                     @Override
-                    public void a(d.b_2<CategoryResponse> call, Throwable t)
+                    public void onFailure(retrofit2.Call<CategoryResponse> call, Throwable t)
                     {
 
                     }
@@ -278,10 +278,10 @@ public class CreateVideoActivity extends BaseActivity implements c_2
                 showProgress();
                 isLoading = true;
 
-                ApiClient.getService(ApiUrls.getBaseUrl()).getFrames(ApiUrls.getFramesUrl(), type, category, page, duration, orientation).a(new d.d_2<DataResponse<List<AppSettings>>>()
+                ApiClient.getService(ApiUrls.getBaseUrl()).getFrames(ApiUrls.getFramesUrl(), type, category, page, duration, orientation).enqueue(new retrofit2.Callback<DataResponse<List<AppSettings>>>()
                 {
                     @Override
-                    public void a(d.b_2<DataResponse<List<AppSettings>>> call, l<DataResponse<List<AppSettings>>> response)
+                    public void onResponse(retrofit2.Call<DataResponse<List<AppSettings>>> call, Response<DataResponse<List<AppSettings>>> response)
                     {
                         try
                         {
@@ -290,14 +290,14 @@ public class CreateVideoActivity extends BaseActivity implements c_2
                             // next request start.
                             isLoading = false;
 
-                            new com.google.a.e().a(response.b());
-                            if (response.a())
+                            new com.google.gson.Gson().toJson(response.body());
+                            if (response.isSuccessful())
                             {
                                 noInternetView.setVisibility(View.GONE);
-                                List<AppSettings> frames = response.b().getData();
+                                List<AppSettings> frames = response.body().getData();
                                 // latestFrames holds this page only, while frames accumulates
                                 // across pages.
-                                latestFrames = response.b().getData();
+                                latestFrames = response.body().getData();
                                 CreateVideoActivity.this.frames.addAll(frames);
 
                                 if (type.equals("magic"))
@@ -337,7 +337,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2
                                         frameList.setAdapter(frameAdapter);
 
                                     }
-                                    frameAdapter.d();
+                                    frameAdapter.notifyDataSetChanged();
                                 } else {
 
                                     Log.w("msg", "Error !");
@@ -354,7 +354,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2
                     }
 
                     @Override
-                    public void a(d.b_2<DataResponse<List<AppSettings>>> call, Throwable t)
+                    public void onFailure(retrofit2.Call<DataResponse<List<AppSettings>>> call, Throwable t)
                     {
                         isLoading = false;
                         Log.d("TAG", "ResponseData = " + t.toString());
@@ -378,20 +378,20 @@ public class CreateVideoActivity extends BaseActivity implements c_2
     {
         showProgress();
 
-        ApiClient.getService(ApiUrls.getBaseUrl()).getFrames(ApiUrls.getFramesUrl(), type, category, page, duration, orientation).a(new d.d_2<DataResponse<List<AppSettings>>>()
+        ApiClient.getService(ApiUrls.getBaseUrl()).getFrames(ApiUrls.getFramesUrl(), type, category, page, duration, orientation).enqueue(new retrofit2.Callback<DataResponse<List<AppSettings>>>()
         {
             @Override
-            public void a(d.b_2<DataResponse<List<AppSettings>>> call, l<DataResponse<List<AppSettings>>> response)
+            public void onResponse(retrofit2.Call<DataResponse<List<AppSettings>>> call, Response<DataResponse<List<AppSettings>>> response)
             {
                 try
                 {
                     hideProgress();
-                    Log.d("Responsefdsfds", "" + new com.google.a.e().a(response.b()));
+                    Log.d("Responsefdsfds", "" + new com.google.gson.Gson().toJson(response.body()));
 
-                    if (response.a()) {
-                        int pos = frameAdapter.a();
+                    if (response.isSuccessful()) {
+                        int pos = frameAdapter.getItemCount();
                         noInternetView.setVisibility(View.GONE);
-                        List<AppSettings> frames = response.b().getData();
+                        List<AppSettings> frames = response.body().getData();
                         // An empty page ends paging until the category changes.
                         if (frames.size() == 0) {
                             hasMore = false;
@@ -411,8 +411,8 @@ public class CreateVideoActivity extends BaseActivity implements c_2
                                 CreateVideoActivity.this.frames.add(i, new AppSettings());
                             }
                         }
-                        frameAdapter.c(pos);
-                        frameAdapter.a(pos, frames.size());
+                        frameAdapter.notifyItemInserted(pos);
+                        frameAdapter.notifyItemRangeInserted(pos, frames.size());
                     }
 
                 } catch (Exception e) {
@@ -421,7 +421,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2
             }
 
             @Override
-            public void a(d.b_2<DataResponse<List<AppSettings>>> call, Throwable t)
+            public void onFailure(retrofit2.Call<DataResponse<List<AppSettings>>> call, Throwable t)
             {
                 isLoading = false;
                 Log.d("TAG", "ResponseData = " + t.toString());
@@ -440,7 +440,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2
         if (isConnected)
         {
             if (frameAdapter != null) {
-                if (frameAdapter.a() == 0) {
+                if (frameAdapter.getItemCount() == 0) {
                     loadCategories();
                     loadFrames(category, "", page, duration, ApiUrls.getOrientation());
                 }
@@ -496,7 +496,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2
             // before scrolling starts.
             gridLayoutManager = new GridLayoutManager(this, 1);
             magicAdapter = new MagicVideoAdapter(CreateVideoActivity.this);
-            magicList.a(new GridSpacingDecoration(Application.getAppContext(), 8));
+            magicList.addItemDecoration(new GridSpacingDecoration(Application.getAppContext(), 8));
             magicList.setAdapter(magicAdapter);
             magicList.setItemAnimator(null);
         } catch (IndexOutOfBoundsException e) {
@@ -511,7 +511,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2
         loadFrames(category, "", page, duration, ApiUrls.getOrientation());
 
 
-        frameList.a(new RecyclerView.OnScrollListener() {
+        frameList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // a drag gesture arms the next page load
@@ -527,9 +527,9 @@ public class CreateVideoActivity extends BaseActivity implements c_2
                 if (category.equals("magic")) {
                     Log.w("msg", "Magic");
                 } else {
-                    int pastVisible = gridLayoutManager.v();
-                    int visibleCount = gridLayoutManager.F();
-                    int total = gridLayoutManager.m();
+                    int pastVisible = gridLayoutManager.findFirstVisibleItemPosition();
+                    int visibleCount = gridLayoutManager.getItemCount();
+                    int total = gridLayoutManager.getChildCount();
                     if (isAtEnd) {
                         if (pastVisible + total == visibleCount && pastVisible + total >= visibleCount) {
                             // Disarmed before loading so later scroll events in the same drag

@@ -26,9 +26,9 @@ import com.landaren.particlewithmusic.adapter.ThumbnailAdapter.ItemClickListener
 import com.landaren.particlewithmusic.commonclass.BaseActivity;
 import com.landaren.particlewithmusic.commonclass.FileUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.a.c_2;
-import com.bumptech.glide.f.b.b_2;
-import com.c.a.t;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.HashMap;
@@ -194,7 +194,7 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
                 }
             });
             return;
-        } catch (com.b.a.a.a.a_2 exception) {
+        } catch (com.app.error.MessageException exception) {
             exception.printStackTrace();
         }
     }
@@ -214,16 +214,16 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
         Log.d("Deleted", file.delete() + "");
         Log.d("Pathhhh", savedVideoPath);
         Glide.with(this)
-                .f()
-                .a(new File(savedVideoPath))
-                .a(new c_2<Bitmap>() {
+                .asBitmap()
+                .load(new File(savedVideoPath))
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void a(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
 
                     }
 
                     @Override
-                    public void a(Bitmap resource, b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                         editImage.setImageBitmap(resource);
                         // -1 is MATCH_PARENT. The height is the loaded bitmap's height through
@@ -274,7 +274,7 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
 
                 }
             });
-        } catch (com.b.a.a.a.b_2 exception) {
+        } catch (com.app.error.DataException exception) {
             Log.e("Fail to Load Libarary", exception + "");
         }
     }
@@ -323,39 +323,39 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
         // hidden until a thumbnail is clicked or the saved preview appears.
         if (SelectPhotoPreviewActivity.previewItems.size() == 1) {
             originalImage1.setVisibility(View.GONE);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).a(originalImage1);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).into(originalImage1);
         } else if (SelectPhotoPreviewActivity.previewItems.size() == 2) {
             originalImage1.setVisibility(View.GONE);
             originalImage2.setVisibility(View.GONE);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).a(originalImage1);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(1).getPath())).a(originalImage2);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).into(originalImage1);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(1).getPath())).into(originalImage2);
         } else if (SelectPhotoPreviewActivity.previewItems.size() == 3) {
             originalImage1.setVisibility(View.GONE);
             originalImage2.setVisibility(View.GONE);
             originalImage3.setVisibility(View.GONE);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).a(originalImage1);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(1).getPath())).a(originalImage2);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(2).getPath())).a(originalImage3);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).into(originalImage1);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(1).getPath())).into(originalImage2);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(2).getPath())).into(originalImage3);
         } else if (SelectPhotoPreviewActivity.previewItems.size() == 4) {
             originalImage1.setVisibility(View.GONE);
             originalImage2.setVisibility(View.GONE);
             originalImage3.setVisibility(View.GONE);
             originalImage4.setVisibility(View.GONE);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).a(originalImage1);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(1).getPath())).a(originalImage2);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(2).getPath())).a(originalImage3);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(3).getPath())).a(originalImage4);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).into(originalImage1);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(1).getPath())).into(originalImage2);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(2).getPath())).into(originalImage3);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(3).getPath())).into(originalImage4);
         } else if (SelectPhotoPreviewActivity.previewItems.size() == 5) {
             originalImage1.setVisibility(View.GONE);
             originalImage2.setVisibility(View.GONE);
             originalImage3.setVisibility(View.GONE);
             originalImage4.setVisibility(View.GONE);
             originalImage5.setVisibility(View.GONE);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).a(originalImage1);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(1).getPath())).a(originalImage2);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(2).getPath())).a(originalImage3);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(3).getPath())).a(originalImage4);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(4).getPath())).a(originalImage5);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).into(originalImage1);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(1).getPath())).into(originalImage2);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(2).getPath())).into(originalImage3);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(3).getPath())).into(originalImage4);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(4).getPath())).into(originalImage5);
         } else if (SelectPhotoPreviewActivity.previewItems.size() == 6) {
             originalImage1.setVisibility(View.GONE);
             originalImage2.setVisibility(View.GONE);
@@ -363,12 +363,12 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
             originalImage4.setVisibility(View.GONE);
             originalImage5.setVisibility(View.GONE);
             originalImage6.setVisibility(View.GONE);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).a(originalImage1);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(1).getPath())).a(originalImage2);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(2).getPath())).a(originalImage3);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(3).getPath())).a(originalImage4);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(4).getPath())).a(originalImage5);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(5).getPath())).a(originalImage6);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).into(originalImage1);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(1).getPath())).into(originalImage2);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(2).getPath())).into(originalImage3);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(3).getPath())).into(originalImage4);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(4).getPath())).into(originalImage5);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(5).getPath())).into(originalImage6);
         } else if (SelectPhotoPreviewActivity.previewItems.size() == 7) {
             originalImage1.setVisibility(View.GONE);
             originalImage2.setVisibility(View.GONE);
@@ -377,13 +377,13 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
             originalImage5.setVisibility(View.GONE);
             originalImage6.setVisibility(View.GONE);
             originalImage7.setVisibility(View.GONE);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).a(originalImage1);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(1).getPath())).a(originalImage2);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(2).getPath())).a(originalImage3);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(3).getPath())).a(originalImage4);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(4).getPath())).a(originalImage5);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(5).getPath())).a(originalImage6);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(6).getPath())).a(originalImage7);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).into(originalImage1);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(1).getPath())).into(originalImage2);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(2).getPath())).into(originalImage3);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(3).getPath())).into(originalImage4);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(4).getPath())).into(originalImage5);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(5).getPath())).into(originalImage6);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(6).getPath())).into(originalImage7);
         } else if (SelectPhotoPreviewActivity.previewItems.size() == 8) {
             originalImage1.setVisibility(View.GONE);
             originalImage2.setVisibility(View.GONE);
@@ -393,14 +393,14 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
             originalImage6.setVisibility(View.GONE);
             originalImage7.setVisibility(View.GONE);
             originalImage8.setVisibility(View.GONE);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).a(originalImage1);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(1).getPath())).a(originalImage2);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(2).getPath())).a(originalImage3);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(3).getPath())).a(originalImage4);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(4).getPath())).a(originalImage5);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(5).getPath())).a(originalImage6);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(6).getPath())).a(originalImage7);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(7).getPath())).a(originalImage8);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(0).getPath())).into(originalImage1);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(1).getPath())).into(originalImage2);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(2).getPath())).into(originalImage3);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(3).getPath())).into(originalImage4);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(4).getPath())).into(originalImage5);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(5).getPath())).into(originalImage6);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(6).getPath())).into(originalImage7);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(7).getPath())).into(originalImage8);
         }
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -525,7 +525,7 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
             ImageView thumbView = new ImageView(this);
             i += 1;
             thumbView.setId(i);
-            t.a(this).a(new File(SelectPhotoPreviewActivity.previewItems.get(k).getPath())).a(thumbView);
+            Picasso.with(this).load(new File(SelectPhotoPreviewActivity.previewItems.get(k).getPath())).into(thumbView);
             thumbView.setOnClickListener(onClickListener);
             thumbView.setAdjustViewBounds(true);
             ((LinearLayout.LayoutParams) imageParams).setMargins(10, 0, 10, 0);

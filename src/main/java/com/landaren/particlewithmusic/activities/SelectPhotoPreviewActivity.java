@@ -34,8 +34,8 @@ import com.landaren.particlewithmusic.commonclass.AppInitializer;
 import com.landaren.particlewithmusic.commonclass.AppManager;
 import com.landaren.particlewithmusic.commonclass.BaseActivity;
 import com.landaren.particlewithmusic.commonclass.CustomTextView;
-import com.landaren.particlewithmusic.data.AppSettings;
-import com.landaren.particlewithmusic.data.MediaItem;
+import com.landaren.particlewithmusic.model.AppSettings;
+import com.landaren.particlewithmusic.model.MediaItem;
 import com.landaren.particlewithmusic.media.BitmapStore;
 import com.landaren.particlewithmusic.media.PreviewItem;
 import com.facebook.ads.Ad;
@@ -115,7 +115,7 @@ public class SelectPhotoPreviewActivity extends BaseActivity {
      * frame on top of it. The result is the blurred bitmap, drawn onto in place.
      */
     public static Bitmap drawBlurredBackground(Bitmap srcBitmap, Bitmap blurredBitmap, int width, int height, Activity activity) {
-        blurredBitmap = BlurHelper.blurBitmap(blurredBitmap, 25, true, activity);
+        blurredBitmap = BlurHelper.blurWithSDLibrary(blurredBitmap, 25, true, activity);
 
         // The source is drawn directly over the blurred background
         Canvas canvas = new Canvas(blurredBitmap);
@@ -392,7 +392,7 @@ public class SelectPhotoPreviewActivity extends BaseActivity {
                 // until the ad has been dismissed.
                 AppManager.getInstance().showAd(SelectPhotoPreviewActivity.this, new AppManager.AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         (new PhotoProcessingTask()).execute();
                     }
                 });

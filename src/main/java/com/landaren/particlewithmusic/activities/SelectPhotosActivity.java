@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.e.a.n;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,7 +118,7 @@ public class SelectPhotosActivity extends BaseActivity implements View.OnClickLi
         // is dropped.
         selectedImages = new ArrayList<>();
         pickedAdapter = new PickedImageAdapter(selectedImages, this, this);
-        pickedAdapter.a(true);
+        pickedAdapter.setHasStableIds(true);
         pickedRecyclerView.setAdapter(pickedAdapter);
 
         mediaLoader = new MediaLoader(this);
@@ -129,9 +129,9 @@ public class SelectPhotosActivity extends BaseActivity implements View.OnClickLi
         albumListFragment = new AlbumListFragment();
         albumListFragment.setListener(this);
         albumListFragment.setImages(allImages);
-        n transaction = j().a();
-        transaction.a(R.id.frame_image_picker, albumListFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_image_picker, albumListFragment);
+        transaction.commit();
     }
 
     @Override
@@ -143,12 +143,12 @@ public class SelectPhotosActivity extends BaseActivity implements View.OnClickLi
             selectedImages.add(currentImages.get(position));
             currentImages.get(position).setSelected(true);
             photoGridFragment.refreshImages(currentImages);
-            pickedAdapter.d();
+            pickedAdapter.notifyDataSetChanged();
             // The text shows picked and required counts, e.g. 2 picked of 5 scanned files reads "…
             // 2 All Image(5)".
             selectedCountText.setText(getString(R.string.selected) + " " + selectedImages.size() + " All Image(" + selectedPaths.size() + ")");
             // The index passed is that of the item just appended.
-            pickedRecyclerView.c(selectedImages.size() - 1);
+            pickedRecyclerView.scrollToPosition(selectedImages.size() - 1);
         } else {
             Toast.makeText(this, "Max Photos Selected", Toast.LENGTH_SHORT).show();
         }
@@ -166,9 +166,9 @@ public class SelectPhotosActivity extends BaseActivity implements View.OnClickLi
         photoGridFragment = new PhotoGridFragment();
         photoGridFragment.setImages(currentImages);
         photoGridFragment.setListener(this);
-        n transaction = j().a();
-        transaction.a(R.id.frame_image_picker, photoGridFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_image_picker, photoGridFragment);
+        transaction.commit();
     }
 
     @Override
@@ -181,7 +181,7 @@ public class SelectPhotosActivity extends BaseActivity implements View.OnClickLi
             photoGridFragment.refreshImages(currentImages);
 
             selectedImages.remove(selectedImages.get(position));
-            pickedAdapter.d();
+            pickedAdapter.notifyDataSetChanged();
             selectedCountText.setText(getString(R.string.selected) + " " + selectedImages.size() + " " + getString(R.string.image));
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,13 +193,13 @@ public class SelectPhotosActivity extends BaseActivity implements View.OnClickLi
         try {
             // When no album has been opened yet, photoGridFragment is null and t() throws; the
             // catch below then closes the screen.
-            if (photoGridFragment.t() && photoGridFragment != null) {
+            if (photoGridFragment.isVisible() && photoGridFragment != null) {
                 CustomTextView titleTextView = (CustomTextView) findViewById(R.id.titleappbar);
                 titleTextView.setText(getString(R.string.pick_album));
 
-                n transaction = j().a();
-                transaction.a(R.id.frame_image_picker, albumListFragment);
-                transaction.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.frame_image_picker, albumListFragment);
+                transaction.commit();
             } else {
                 finish();
                 ActivityTransition.animateClose(this);
@@ -220,11 +220,11 @@ public class SelectPhotosActivity extends BaseActivity implements View.OnClickLi
                 try {
                     // A null photoGridFragment throws here, and the catch closes the screen the
                     // same way as the else branch.
-                    if (photoGridFragment.t() && photoGridFragment != null) {
+                    if (photoGridFragment.isVisible() && photoGridFragment != null) {
 
-                        n transaction = j().a();
-                        transaction.a(R.id.frame_image_picker, albumListFragment);
-                        transaction.b();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.frame_image_picker, albumListFragment);
+                        transaction.commit();
                     } else {
                         finish();
                         ActivityTransition.animateClose(this);
@@ -250,7 +250,7 @@ public class SelectPhotosActivity extends BaseActivity implements View.OnClickLi
                     }
                     photoGridFragment.refreshImages(currentImages);
                     selectedImages.clear();
-                    pickedAdapter.d();
+                    pickedAdapter.notifyDataSetChanged();
                     selectedCountText.setText(getString(R.string.selected_0_image_s));
                 }
                 break;

@@ -99,8 +99,8 @@ public class SplashScreenActivity extends BaseActivity {
 
                 // When both checks report granted, MainActivity opens after 2 s; otherwise the
                 // system request is shown. The dialog closes either way.
-                if (androidx.core.content.a_2.b(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                        androidx.core.content.a_2.b(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                        androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -149,8 +149,8 @@ public class SplashScreenActivity extends BaseActivity {
 
         // onResume also runs after the system permission dialog closes, so a grant there leads
         // straight on to MainActivity.
-        if (androidx.core.content.a_2.b(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
-                androidx.core.content.a_2.b(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
             new Handler().postDelayed(new Runnable() {
                 public void run() {

@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.error.a_2;
-import com.app.error.b_2;
+import com.app.error.DataException;
+import com.app.error.MessageException;
 import com.b.a.a.d_2;
 import com.b.a.a.e;
 import com.b.a.a.h;
@@ -492,7 +492,7 @@ public class VideoCreatingFFMpegActivity extends BaseActivity {
                     restartEncoding();
                 }
             });
-        } catch (a_2 e) {
+        } catch (MessageException e) {
             e.printStackTrace();
         }
 
@@ -544,7 +544,7 @@ public class VideoCreatingFFMpegActivity extends BaseActivity {
                 public void d() {
                 }
             });
-        } catch (b_2 e) {
+        } catch (DataException e) {
             Log.e("Fail to Load Libarary", e + "");
         }
     }

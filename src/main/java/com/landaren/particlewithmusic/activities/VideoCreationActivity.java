@@ -164,7 +164,7 @@ public class VideoCreationActivity extends BaseActivity {
             return;
         }
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, 1);
-        manager.a(true);
+        manager.setReverseLayout(true);
         // Two spans, orientation 1 = vertical.
         rv_video_list.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
         // every fourth entry is preceded by an empty slot
@@ -176,9 +176,9 @@ public class VideoCreationActivity extends BaseActivity {
             displayItems.add(videoPaths.get(i));
         }
         videoAdapter = new VideoCreationAdapter(this, displayItems, selectedItems);
-        rv_video_list.a(new GridSpacingDecoration(this, 8));
+        rv_video_list.addItemDecoration(new GridSpacingDecoration(this, 8));
         rv_video_list.setAdapter(videoAdapter);
-        rv_video_list.a(new RecyclerItemTouchListener(this, rv_video_list, new RecyclerItemTouchListener.OnItemClickListener() {
+        rv_video_list.addOnItemTouchListener(new RecyclerItemTouchListener(this, rv_video_list, new RecyclerItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // In selection mode a tap toggles the item instead of opening it.
@@ -218,7 +218,7 @@ public class VideoCreationActivity extends BaseActivity {
         relativeLayout.setVisibility(i);
         videoAdapter.selectedUrls = selectedItems;
         videoAdapter.imageUrls = videoPaths;
-        videoAdapter.d();
+        videoAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -240,6 +240,7 @@ public class VideoCreationActivity extends BaseActivity {
         adView.loadAd();
         rv_video_list = findViewById(R.id.rv_video_list);
         rv_no_video_view = findViewById(R.id.rv_no_video_view);
+        ll_root = findViewById(R.id.ll_root);
         menu = findViewById(R.id.ImgMenu);
         ll_create = findViewById(R.id.createll);
         ll_create.setOnClickListener(new View.OnClickListener() {

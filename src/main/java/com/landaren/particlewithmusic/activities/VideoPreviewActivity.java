@@ -66,8 +66,8 @@ import com.google.android.exoplayer2.w;
 import com.google.android.exoplayer2.y;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
-import d.d_2;
-import d.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,9 +117,9 @@ public class VideoPreviewActivity extends BaseActivity {
     private boolean hasStoragePermission() {
         // Both permissions must report 0 from this check. If either one does not, checkAndStart
         // shows a toast instead of downloading.
-        return androidx.core.content.a_2.b(this, "android.permission.READ_EXTERNAL_STORAGE")
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")
                 == 0 &&
-                androidx.core.content.a_2.b(this,
+                androidx.core.content.ContextCompat.checkSelfPermission(this,
                         "android.permission.WRITE_EXTERNAL_STORAGE")
                         == 0;
     }
@@ -291,7 +291,7 @@ public class VideoPreviewActivity extends BaseActivity {
                         public void a(final int i, final String s) {
                             AppManager.getInstance().showAd(VideoPreviewActivity.this, new AppManager.AdCallback() {
                                 @Override
-                                public void onSuccess() {
+                                public void onComplete() {
                                     Log.e("onSuccess: ", "");
                                     try {
                                         Toast.makeText(VideoPreviewActivity.this, "Downloaded successfully", Toast.LENGTH_SHORT).show();
@@ -305,16 +305,16 @@ public class VideoPreviewActivity extends BaseActivity {
                                         // openEffect runs only from the response callback. The
                                         // failure callback only logs.
                                         ApiClient.getService(ApiUrls.getBaseUrl()).fetchData(ApiUrls.getEndpoint(), effect.getId())
-                                                .a(new d_2<DataResponse>() {
+                                                .enqueue(new Callback<DataResponse>() {
                                                     @Override
-                                                    public void a(d.b_2<DataResponse> call, l<DataResponse> response) {
-                                                        Log.e("spideronResponse: ", response.b().getMessage());
+                                                    public void onResponse(retrofit2.Call<DataResponse> call, Response<DataResponse> response) {
+                                                        Log.e("spideronResponse: ", response.body().getMessage());
                                                         hideProgress();
                                                         openEffect(effect);
                                                     }
 
                                                     @Override
-                                                    public void a(d.b_2<DataResponse> call, Throwable t) {
+                                                    public void onFailure(retrofit2.Call<DataResponse> call, Throwable t) {
                                                         Log.e("spideronerror: ", t.getMessage());
                                                     }
                                                 });

@@ -77,7 +77,7 @@ public class MagicVideoAdapter extends RecyclerView.Adapter {
         if(category.getHeight()==960){
             placeholder=R.drawable.horizontal_placeholder;
         }
-        ((RequestBuilder) Glide.with(context).load(category.getImageUrl()).a(placeholder)).into(holder.thumbnail);
+        ((RequestBuilder) Glide.with(context).load(category.getImageUrl()).placeholder(placeholder)).into(holder.thumbnail);
         holder.title.setText(category.getName());
 
         // The tap reads items at the bound position when it happens, so a later setItems changes
@@ -85,7 +85,7 @@ public class MagicVideoAdapter extends RecyclerView.Adapter {
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((CreateVideoActivity) context).selectTheme(items.get(position), "");
+                ((CreateVideoActivity) context).openVideo(items.get(position), "");
             }
         });
 

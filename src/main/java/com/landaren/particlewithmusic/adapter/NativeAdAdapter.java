@@ -130,14 +130,14 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     placeholder=R.drawable.horizontal_placeholder;
                 }
 
-                ((RequestBuilder) Glide.with(context).load(category.getImageUrl()).a(placeholder)).into(videoViewHolder.thumbnail);
+                ((RequestBuilder) Glide.with(context).load(category.getImageUrl()).placeholder(placeholder)).into(videoViewHolder.thumbnail);
                 videoViewHolder.title.setText(category.getName());
 
                 // The tap selects whatever items holds at the position captured by this bind.
                 videoViewHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                            ((CreateVideoActivity) context).selectTheme(items.get(position), "");
+                            ((CreateVideoActivity) context).openVideo(items.get(position), "");
                     }
                 });
 
@@ -231,7 +231,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         LinearLayout adChoicesContainer = adLayout.findViewById(R.id.ad_choices_container);
         // The options view is built with the application context rather than the adapter's
         // context.
-        AdOptionsView adOptionsView = new AdOptionsView(Application.getContext(), nativeAd, adContainer);
+        AdOptionsView adOptionsView = new AdOptionsView(Application.getAppContext(), nativeAd, adContainer);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 

@@ -16,8 +16,8 @@ import com.landaren.particlewithmusic.R;
 import com.landaren.particlewithmusic.commonclass.FileUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.d.a.g;
-import com.bumptech.glide.load.d.a.t;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.facebook.ads.NativeAdLayout;
 
 import java.util.Collections;
@@ -109,8 +109,8 @@ public class VideoCreationAdapter extends  RecyclerView.Adapter{
                 holder.cardView.setCardBackgroundColor(Color.parseColor("#857611"));
             }
 
-            ((RequestBuilder) Glide.with(context).load(imageUrls.get(position)).a
-                    (new g(), new t(10))).into
+            ((RequestBuilder) Glide.with(context).load(imageUrls.get(position)).transform
+                    (new CenterCrop(), new RoundedCorners(10))).into
                     (holder.themeImage);
 
             // Visibility is set in both branches because recycled holders keep the previous row's

@@ -57,11 +57,11 @@ public class VideoListAdapter extends RecyclerView.Adapter   {
         holder.title.setText(folders.get(position).getName());
         // Concatenating with "" turns the count into a String, so setText receives text rather
         // than an int resource id.
-        holder.count.setText("" + folders.get(position).getItems().size());
+        holder.count.setText("" + folders.get(position).getImages().size());
 
         // Each album must hold at least one item, and that first item must be a MediaItem, because
         // its path is the thumbnail source.
-        File file=new File(((MediaItem) folders.get(position).getItems().get(0)).getPath());
+        File file=new File(((MediaItem) folders.get(position).getImages().get(0)).getPath());
 
         Glide.with(context).load(file).into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {

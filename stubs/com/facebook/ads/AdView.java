@@ -1,0 +1,15 @@
+// Plain stand-in for the ad network's SDK (ads are not rebuilt): no ad ever fills.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/** A banner: an empty view, since no ad fills. */
+public class AdView extends View implements Ad {
+    public AdView(Context context, String placementId, AdSize size) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for the video player library (a renderer, not rebuilt): it keeps the player's
+// state and reports it to listeners, and decodes nothing.
+package com.google.android.exoplayer2.i;
+
+public class c_2 extends h {
+    public c_2(a_2.a_3 trackSelectionFactory) {
+    }
+}

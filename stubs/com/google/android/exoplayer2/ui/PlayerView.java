@@ -1,0 +1,25 @@
+// Plain stand-in for the video player library (a renderer, not rebuilt): it keeps the player's
+// state and reports it to listeners, and decodes nothing.
+package com.google.android.exoplayer2.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.google.android.exoplayer2.af;
+
+public class PlayerView extends FrameLayout {
+    private af player;
+
+    public PlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setPlayer(af player) {
+        this.player = player;
+    }
+
+    public af getPlayer() {
+        return player;
+    }
+}
