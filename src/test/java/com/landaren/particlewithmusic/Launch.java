@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.landaren.particlewithmusic.activities.SplashScreenActivity;
+import com.landaren.particlewithmusic.commonclass.ApiUrls;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+
+import contentserver.ContentServer;
 
 /**
  * The README's start: the app as Android starts it (the Application, then the launcher activity
@@ -27,13 +32,28 @@ import java.time.Duration;
 public class Launch {
 
     @Test
-    public void start() {
+    public void start() throws Exception {
         StartTest.grantStorage();
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         show(splash);
+        // The setting api.base points the app at a content server; without it, at the stand-in.
+        String base = System.getProperty("api.base");
+        ApiUrls.setBaseUrl(base != null ? base : ContentServer.start().url());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        show(Robolectric.buildActivity(classOf(next), next).setup().get());
+        Activity home = next(splash);
+        home.findViewById(R.id.cv_create_video).performClick();
+        Activity create = next(home);
+        RecyclerView grid = create.findViewById(R.id.rv_frame_list);
+        Env.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        show(create);
+    }
+
+    private static Activity next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(classOf(next), next).setup().get();
+        show(activity);
+        return activity;
     }
 
     @SuppressWarnings("unchecked")
