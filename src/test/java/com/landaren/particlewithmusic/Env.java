@@ -21,7 +21,7 @@ public class Env {
     static ContentServer server;
 
     /** The splash sets the server's address and paths; then the app is pointed at the stand-in. */
-    static ContentServer pointAtServer() throws IOException {
+    public static ContentServer pointAtServer() throws IOException {
         if (server == null)
             server = ContentServer.start();
         server.requests.clear();
@@ -30,7 +30,7 @@ public class Env {
         return server;
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -44,7 +44,7 @@ public class Env {
         }
     }
 
-    static boolean requested(String part) {
+    public static boolean requested(String part) {
         synchronized (server.requests) {
             return server.requests.stream().anyMatch(r -> r.contains(part));
         }

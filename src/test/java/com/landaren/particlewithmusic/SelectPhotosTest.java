@@ -102,7 +102,7 @@ public class SelectPhotosTest {
     }
 
     /** The downloaded theme Golden Hearts: its folder as the archive unpacks, two image slots. */
-    static AppSettings downloadedTheme() throws Exception {
+    public static AppSettings downloadedTheme() throws Exception {
         AppSettings theme = VideoPreviewTest.chooseTheme();
         File folder = new File(FileUtils.getRootPath(RuntimeEnvironment.getApplication()) + FileUtils.getFolderName(theme.getName()));
         folder.mkdirs();
@@ -165,7 +165,7 @@ public class SelectPhotosTest {
     }
 
     /** Two photos processed into frames, as the preview screen's next does. */
-    static SelectPhotoPreviewActivity processPhotos() throws Exception {
+    public static SelectPhotoPreviewActivity processPhotos() throws Exception {
         downloadedTheme();
         AppInitializer.initialize();
         SelectPhotosActivity.selectedImages = new ArrayList<>();

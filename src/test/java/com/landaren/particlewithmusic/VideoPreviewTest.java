@@ -41,7 +41,7 @@ import java.util.List;
 public class VideoPreviewTest {
 
     /** The first trending theme as the server lists it, chosen for preview. */
-    static AppSettings chooseTheme() throws Exception {
+    public static AppSettings chooseTheme() throws Exception {
         Env.pointAtServer();
         AppSettings theme = ApiClient.getService(ApiUrls.getBaseUrl())
                 .getFrames(ApiUrls.getFramesUrl(), "trending", "", 1, "30", "portrait").execute().body().getData().get(0);

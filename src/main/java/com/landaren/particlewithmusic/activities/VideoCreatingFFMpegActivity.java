@@ -487,9 +487,11 @@ public class VideoCreatingFFMpegActivity extends BaseActivity {
                 @Override
                 public void d() {
                     super.d();
-                    // This override logs firstRun and starts the whole encode again.
+                    // This override logs firstRun and, once the encode succeeded, hands the
+                    // video on to the share screen; after a failure nothing opens.
                     Log.d("ERROR_", "first = " + firstRun);
-                    restartEncoding();
+                    if (finished)
+                        restartEncoding();
                 }
             });
         } catch (MessageException e) {
