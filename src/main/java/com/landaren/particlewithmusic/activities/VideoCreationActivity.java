@@ -135,10 +135,10 @@ public class VideoCreationActivity extends BaseActivity {
         if (actionMode != null) {
             ll_root.setVisibility(View.GONE);
             // Selection is keyed by path, so tapping the same position twice removes it again.
-            if (selectedItems.contains(videoPaths.get(pos))) {
-                selectedItems.remove(videoPaths.get(pos));
+            if (selectedItems.contains(videoAdapter.imageUrls.get(pos))) {
+                selectedItems.remove(videoAdapter.imageUrls.get(pos));
             } else {
-                selectedItems.add(videoPaths.get(pos));
+                selectedItems.add(videoAdapter.imageUrls.get(pos));
             }
             if (selectedItems.size() > 0) {
                 actionMode.setTitle(selectedItems.size() + " Videos");
@@ -151,6 +151,7 @@ public class VideoCreationActivity extends BaseActivity {
 
     void loadVideos() {
         videoPaths.clear();
+        displayItems.clear();
         for (File file : new File(FileUtils.getVideoDirectory(this)).listFiles()) {
             // Files of 1024 bytes or less are left out.
             if (FileUtils.isVideoFile(file.getPath()) && file.length() > 1024) {
@@ -185,7 +186,7 @@ public class VideoCreationActivity extends BaseActivity {
                 if (selectionMode) {
                     toggleSelection(position);
                 } else {
-                    openVideo(null, displayItems.get(position));
+                    openVideo(null, videoAdapter.imageUrls.get(position));
                 }
             }
 

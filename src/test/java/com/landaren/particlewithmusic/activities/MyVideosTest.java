@@ -1,0 +1,141 @@
+package com.landaren.particlewithmusic.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.landaren.particlewithmusic.R;
+import com.landaren.particlewithmusic.VideoPreviewTest;
+import com.landaren.particlewithmusic.commonclass.BaseActivity;
+import com.landaren.particlewithmusic.commonclass.FileUtils;
+import com.landaren.particlewithmusic.commonclass.ShareConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyVideosTest {
+    static final File SAMPLE = new File("stubs/contentserver/data/files/preview.mp4");
+
+    static File video(String name) throws Exception {
+        File file = new File(FileUtils.getVideoDirectory(RuntimeEnvironment.getApplication()), name);
+        Files.copy(SAMPLE.toPath(), file.toPath());
+        return file;
+    }
+
+    @Test
+    public void savingMovesTheRenderToMyVideosAndSharesAContentUri() throws Exception {
+        BaseActivity.appSettings = VideoPreviewTest.chooseTheme();
+        String render = FileUtils.getOutputVideoPath(RuntimeEnvironment.getApplication());
+        Files.copy(SAMPLE.toPath(), new File(render).toPath());
+        ShareVideoActivity share = Robolectric.buildActivity(ShareVideoActivity.class,
+                new Intent().putExtra(ShareConstants.EXTRA_VIDEO_PATH, render)).setup().get();
+        assertFalse(new File(render).exists());
+        File saved = new File(share.savedFilePath);
+        assertEquals(new File(FileUtils.getVideoDirectory(share)), saved.getParentFile());
+        assertEquals(SAMPLE.length(), saved.length());
+        assertEquals("Video Saved to " + saved.getPath(), ShadowToast.getTextOfLatestToast());
+        share.findViewById(R.id.iv_more).performClick();
+        Intent send = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.landaren.particlewithmusic.provider", uri.getScheme() + "://" + uri.getAuthority());
+        assertEquals(SAMPLE.length(), share.getContentResolver().openInputStream(uri).readAllBytes().length);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
+        share.findViewById(R.id.cv_next).performClick();
+        assertEquals(CreateVideoActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static VideoCreationActivity myVideos() {
+        VideoCreationActivity activity = Robolectric.buildActivity(VideoCreationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void listsOnlyVideosOverOneKilobyte() throws Exception {
+        File a = video("a.mp4"), b = video("b.mp4");
+        Files.write(new File(a.getParent(), "small.mp4").toPath(), new byte[1024]);
+        Files.write(new File(a.getParent(), "notes.txt").toPath(), new byte[4096]);
+        VideoCreationActivity activity = myVideos();
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_no_video_view).getVisibility());
+        assertEquals(2, activity.videoPaths.size());
+        assertTrue(activity.videoPaths.containsAll(Arrays.asList(a.getPath(), b.getPath())));
+        a.delete();
+        b.delete();
+        assertEquals(View.VISIBLE, myVideos().findViewById(R.id.rv_no_video_view).getVisibility());
+    }
+
+    /** Touches the row at a position: a tap, or a press held for a second. */
+    private static void touch(RecyclerView list, int position, boolean hold) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (hold)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void longPressAndDeleteRemovesTheVideo() throws Exception {
+        video("a.mp4");
+        video("b.mp4");
+        VideoCreationActivity activity = myVideos();
+        RecyclerView list = activity.findViewById(R.id.rv_video_list);
+        String pressed = activity.videoAdapter.imageUrls.get(0);
+        touch(list, 0, true);
+        assertEquals(Arrays.asList(pressed), activity.selectedItems);
+        activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.bt_yes).performClick();
+        assertFalse(new File(pressed).exists());
+        assertEquals("1 Video Deleted Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(FileUtils.getVideoDirectory(activity)).listFiles().length);
+    }
+
+    @Test
+    public void deleteInThePlainPreviewReturnsOkAndTheListDropsIt() throws Exception {
+        video("a.mp4");
+        video("b.mp4");
+        VideoCreationActivity activity = myVideos();
+        RecyclerView list = activity.findViewById(R.id.rv_video_list);
+        String tapped = activity.videoAdapter.imageUrls.get(0);
+        touch(list, 0, false);
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(tapped, open.getStringExtra(ShareConstants.EXTRA_VIDEO_PATH));
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, open).setup().get();
+        assertEquals(View.GONE, preview.findViewById(R.id.create_button).getVisibility());
+        preview.findViewById(R.id.cv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
+        assertTrue(preview.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertFalse(new File(tapped).exists());
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK, new Intent());
+        assertFalse(activity.videoAdapter.imageUrls.contains(tapped));
+        assertEquals(1, activity.videoPaths.size());
+    }
+}
