@@ -86,7 +86,7 @@ public class SelectPhotosTest {
         }
     }
 
-    static File photo(String name, int width, int height, int orientation) throws Exception {
+    public static File photo(String name, int width, int height, int orientation) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Camera");
         dir.mkdirs();
         File file = new File(dir, name);
