@@ -1,7 +1,6 @@
 package com.landaren.particlewithmusic.adapter;
 
 import android.content.Context;
-import android.view.View;
 
 import com.landaren.particlewithmusic.model.MediaItem;
 
@@ -16,26 +15,12 @@ public class AlbumAdapter extends PhotoAdapter {
         void onPhotoSelected(int position);
     }
 
-    private final PhotoPickListener listener;
-
     public AlbumAdapter(Context context, List<MediaItem> photos, PhotoPickListener listener) {
-        super(context, photos);
-        this.listener = listener;
+        super(context, photos, listener::onPhotoSelected, true);
     }
 
     public void setImages(List<MediaItem> photos) {
         this.photos = photos;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public void onBindViewHolder(PhotoViewHolder holder, final int position) {
-        super.onBindViewHolder(holder, position);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onPhotoSelected(position);
-            }
-        });
     }
 }

@@ -14,17 +14,27 @@ import com.landaren.particlewithmusic.model.MediaItem;
 
 import java.io.File;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 /**
- * Photos in a grid, each with a mark when it is selected.
+ * Photos in a grid or a strip. A grid marks the selected ones; where a tap counts, it is reported
+ * with the photo's position.
  */
 public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
     final Context context;
     List<MediaItem> photos;
+    private final IntConsumer onTap;
+    private final boolean marksSelected;
 
     public PhotoAdapter(Context context, List<MediaItem> photos) {
+        this(context, photos, null, true);
+    }
+
+    PhotoAdapter(Context context, List<MediaItem> photos, IntConsumer onTap, boolean marksSelected) {
         this.context = context;
         this.photos = photos;
+        this.onTap = onTap;
+        this.marksSelected = marksSelected;
     }
 
     @Override
@@ -38,13 +48,15 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
     }
 
     @Override
-    public void onBindViewHolder(PhotoViewHolder holder, int position) {
+    public void onBindViewHolder(PhotoViewHolder holder, final int position) {
         Glide.with(context).load(new File(photos.get(position).getPath())).into(holder.photo);
-        holder.selectIcon.setVisibility(photos.get(position).isSelected() ? View.VISIBLE : View.GONE);
+        holder.selectIcon.setVisibility(marksSelected && photos.get(position).isSelected() ? View.VISIBLE : View.GONE);
+        if (onTap != null)
+            holder.itemView.setOnClickListener(v -> onTap.accept(position));
     }
 
     public static class PhotoViewHolder extends RecyclerView.ViewHolder {
-        public ImageView photo, selectIcon;
+        ImageView photo, selectIcon;
 
         PhotoViewHolder(View view) {
             super(view);

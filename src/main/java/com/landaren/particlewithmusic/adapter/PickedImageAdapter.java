@@ -1,7 +1,6 @@
 package com.landaren.particlewithmusic.adapter;
 
 import android.content.Context;
-import android.view.View;
 
 import com.landaren.particlewithmusic.model.MediaItem;
 
@@ -16,27 +15,12 @@ public class PickedImageAdapter extends PhotoAdapter {
         void onPhotoDeselected(int position);
     }
 
-    private final PickedImageListener listener;
-
     public PickedImageAdapter(List<MediaItem> photos, Context context, PickedImageListener listener) {
-        super(context, photos);
-        this.listener = listener;
+        super(context, photos, listener::onPhotoDeselected, false);
     }
 
     @Override
     public long getItemId(int position) {
         return photos.get(position).getPath().hashCode();
-    }
-
-    @Override
-    public void onBindViewHolder(PhotoViewHolder holder, final int position) {
-        super.onBindViewHolder(holder, position);
-        holder.selectIcon.setVisibility(View.GONE);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onPhotoDeselected(position);
-            }
-        });
     }
 }

@@ -1,7 +1,6 @@
 package com.landaren.particlewithmusic.adapter;
 
 import android.content.Context;
-import android.view.View;
 
 import com.landaren.particlewithmusic.model.MediaItem;
 
@@ -16,22 +15,7 @@ public class ThumbnailAdapter extends PhotoAdapter {
         void onItemClick(int position);
     }
 
-    private final ItemClickListener listener;
-
     public ThumbnailAdapter(List<MediaItem> photos, Context context, ItemClickListener listener) {
-        super(context, photos);
-        this.listener = listener;
-    }
-
-    @Override
-    public void onBindViewHolder(PhotoViewHolder holder, final int position) {
-        super.onBindViewHolder(holder, position);
-        holder.selectIcon.setVisibility(View.GONE);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemClick(position);
-            }
-        });
+        super(context, photos, listener::onItemClick, false);
     }
 }

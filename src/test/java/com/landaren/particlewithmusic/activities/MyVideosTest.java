@@ -74,6 +74,12 @@ public class MyVideosTest {
         return activity;
     }
 
+    private static VideoCreationActivity myTwoVideos() throws Exception {
+        video("a.mp4");
+        video("b.mp4");
+        return myVideos();
+    }
+
     @Test
     public void listsOnlyVideosOverOneKilobyte() throws Exception {
         File a = video("a.mp4"), b = video("b.mp4");
@@ -102,9 +108,7 @@ public class MyVideosTest {
 
     @Test
     public void longPressAndDeleteRemovesTheVideo() throws Exception {
-        video("a.mp4");
-        video("b.mp4");
-        VideoCreationActivity activity = myVideos();
+        VideoCreationActivity activity = myTwoVideos();
         RecyclerView list = activity.findViewById(R.id.rv_video_list);
         String pressed = activity.videoAdapter.imageUrls.get(0);
         touch(list, 0, true);
@@ -119,9 +123,7 @@ public class MyVideosTest {
 
     @Test
     public void deleteInThePlainPreviewReturnsOkAndTheListDropsIt() throws Exception {
-        video("a.mp4");
-        video("b.mp4");
-        VideoCreationActivity activity = myVideos();
+        VideoCreationActivity activity = myTwoVideos();
         RecyclerView list = activity.findViewById(R.id.rv_video_list);
         String tapped = activity.videoAdapter.imageUrls.get(0);
         touch(list, 0, false);
