@@ -110,7 +110,8 @@ public class CreateVideoTest {
     }
 
     @Test
-    public void offlineShowsTheNoInternetDialogAndBackGoesHome() {
+    public void offlineShowsTheNoInternetDialogAndBackGoesHome() throws Exception {
+        Env.pointAtServer();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         CreateVideoActivity activity = Robolectric.buildActivity(CreateVideoActivity.class).setup().get();
