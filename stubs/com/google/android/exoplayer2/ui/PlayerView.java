@@ -18,8 +18,4 @@ public class PlayerView extends FrameLayout {
     public void setPlayer(af player) {
         this.player = player;
     }
-
-    public af getPlayer() {
-        return player;
-    }
 }
