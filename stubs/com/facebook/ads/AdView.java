@@ -12,4 +12,10 @@ public class AdView extends View implements Ad {
 
     public void loadAd() {
     }
+
+    /** No ad fills, so the banner takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
 }

@@ -177,8 +177,12 @@ public class VideoCreationActivity extends BaseActivity {
             displayItems.add(videoPaths.get(i));
         }
         videoAdapter = new VideoCreationAdapter(this, displayItems, selectedItems);
-        rv_video_list.addItemDecoration(new GridSpacingDecoration(this, 8));
         rv_video_list.setAdapter(videoAdapter);
+        // The spacing and the touch listener are added on the first load only.
+        if (rv_video_list.getItemDecorationCount() > 0) {
+            return;
+        }
+        rv_video_list.addItemDecoration(new GridSpacingDecoration(this, 8));
         rv_video_list.addOnItemTouchListener(new RecyclerItemTouchListener(this, rv_video_list, new RecyclerItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -2,6 +2,8 @@ package com.landaren.particlewithmusic.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +89,7 @@ public class MyVideosTest {
         Files.write(new File(a.getParent(), "notes.txt").toPath(), new byte[4096]);
         VideoCreationActivity activity = myVideos();
         assertEquals(View.GONE, activity.findViewById(R.id.rv_no_video_view).getVisibility());
+        assertTrue(activity.findViewById(R.id.rv_video_list).getHeight() > 0);
         assertEquals(2, activity.videoPaths.size());
         assertTrue(activity.videoPaths.containsAll(Arrays.asList(a.getPath(), b.getPath())));
         a.delete();
@@ -123,6 +126,7 @@ public class MyVideosTest {
 
     @Test
     public void deleteInThePlainPreviewReturnsOkAndTheListDropsIt() throws Exception {
+        video("c.mp4");
         VideoCreationActivity activity = myTwoVideos();
         RecyclerView list = activity.findViewById(R.id.rv_video_list);
         String tapped = activity.videoAdapter.imageUrls.get(0);
@@ -138,6 +142,15 @@ public class MyVideosTest {
         assertFalse(new File(tapped).exists());
         shadowOf(activity).receiveResult(open, Activity.RESULT_OK, new Intent());
         assertFalse(activity.videoAdapter.imageUrls.contains(tapped));
-        assertEquals(1, activity.videoPaths.size());
+        assertEquals(2, activity.videoPaths.size());
+        // A second later, a tap opens one preview and a long press selects one video.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(list, 0, false);
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        String pressed = activity.videoAdapter.imageUrls.get(1);
+        touch(list, 1, true);
+        assertEquals(Arrays.asList(pressed), activity.selectedItems);
+        assertEquals("1 Videos", activity.actionMode.getTitle());
     }
 }
