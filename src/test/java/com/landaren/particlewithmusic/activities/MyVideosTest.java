@@ -152,5 +152,8 @@ public class MyVideosTest {
         touch(list, 1, true);
         assertEquals(Arrays.asList(pressed), activity.selectedItems);
         assertEquals("1 Videos", activity.actionMode.getTitle());
+        activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_yes).performClick();
+        assertFalse(new File(pressed).exists());
     }
 }
