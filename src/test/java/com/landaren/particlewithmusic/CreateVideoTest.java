@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.landaren.particlewithmusic.activities.CreateVideoActivity;
 import com.landaren.particlewithmusic.activities.MainActivity;
 import com.landaren.particlewithmusic.activities.VideoPreviewActivity;
+import com.landaren.particlewithmusic.commonclass.ApiUrls;
 import com.landaren.particlewithmusic.commonclass.BaseActivity;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateVideoTest {
@@ -80,6 +83,13 @@ public class CreateVideoTest {
     public void dragToTheEndLoadsNextPageUntilAnEmptyPage() throws Exception {
         CreateVideoActivity activity = open();
         RecyclerView grid = activity.findViewById(R.id.rv_frame_list);
+        // a page that fails to load is asked for again on the next drag
+        String server = ApiUrls.getBaseUrl();
+        ApiUrls.setBaseUrl(unreachable());
+        drag(grid);
+        Env.waitFor(() -> activity.findViewById(R.id.lv_progress_container).getVisibility() == View.GONE);
+        ApiUrls.setBaseUrl(server);
+        grid.scrollBy(0, -10000);
         drag(grid);
         Env.waitFor(() -> grid.getAdapter().getItemCount() == 6);
         assertTrue(Env.requested("page=2"));
@@ -101,12 +111,30 @@ public class CreateVideoTest {
         Env.waitFor(() -> strip.getAdapter() != null);
         View love = row(strip, 1);
         assertEquals("Love", ((TextView) love).getText().toString());
+        // Love is tapped while Birthday's request is still in flight
+        row(strip, 2).performClick();
         love.performClick();
         assertEquals("0", CreateVideoActivity.category);
         Env.waitFor(() -> Env.requested("type=0&category=3&page=1"));
         RecyclerView grid = activity.findViewById(R.id.rv_frame_list);
         Env.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
         assertEquals("Star Dust", name(grid, 3));
+    }
+
+    /** An address on this machine where nothing listens. */
+    private static String unreachable() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://localhost:" + socket.getLocalPort() + "/";
+        }
+    }
+
+    @Test
+    public void unreachableServerHidesTheProgressAndShowsTheNoInternetView() throws Exception {
+        Env.pointAtServer();
+        ApiUrls.setBaseUrl(unreachable());
+        CreateVideoActivity activity = Robolectric.buildActivity(CreateVideoActivity.class).setup().get();
+        Env.waitFor(() -> activity.findViewById(R.id.lv_progress_container).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_no_internet).getVisibility());
     }
 
     @Test

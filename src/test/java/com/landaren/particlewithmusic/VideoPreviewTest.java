@@ -2,6 +2,8 @@ package com.landaren.particlewithmusic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.google.android.exoplayer2.af;
 import com.landaren.particlewithmusic.activities.SelectPhotosActivity;
 import com.landaren.particlewithmusic.activities.VideoPreviewActivity;
 import com.landaren.particlewithmusic.api.ApiClient;
@@ -72,6 +75,12 @@ public class VideoPreviewTest {
         controller.start().resume().visible();
         Env.waitFor(() -> activity.findViewById(R.id.create_button).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.pb_loader).getVisibility());
+        // leaving the screen releases the player; coming back builds a new one
+        af player = VideoPreviewActivity.player;
+        controller.pause().stop();
+        assertNull(player.source);
+        controller.restart().resume();
+        assertNotNull(VideoPreviewActivity.player.source);
     }
 
     @Test
@@ -99,6 +108,23 @@ public class VideoPreviewTest {
             assertTrue(name, new File(folder, name).length() > 0);
         assertFalse(new File(FileUtils.getTempDir(activity) + "GoldenHearts").exists());
         assertEquals(SelectPhotosActivity.class.getName(), started(activity));
+    }
+
+    @Test
+    public void aRefusedOrFailedReportStillOpensThePicker() throws Exception {
+        chooseTheme();
+        StartTest.grantStorage();
+        // the server answers 404, then a body that is no report
+        for (String report : new String[]{"Home/Nowhere", "files/preview.png"}) {
+            ApiUrls.setVideoCompletePath(report);
+            VideoPreviewActivity activity = preview();
+            activity.findViewById(R.id.create_button).performClick();
+            Env.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(SelectPhotosActivity.class.getName(), started(activity));
+            assertEquals(View.GONE, activity.findViewById(R.id.lv_progress_container).getVisibility());
+            assertTrue(Env.requested(report));
+            new File(FileUtils.getVideoDir(activity) + "GoldenHearts").renameTo(new File(FileUtils.getVideoDir(activity) + "old"));
+        }
     }
 
     @Test

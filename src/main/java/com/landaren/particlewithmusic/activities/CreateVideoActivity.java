@@ -66,10 +66,12 @@ public class CreateVideoActivity extends BaseActivity implements c_2
     RecyclerView frameList;
     LinearLayout progressContainer;
     /**
-     * Makes loadFrames drop calls while its request is in flight. loadMoreFrames neither sets nor
-     * checks it.
+     * Makes loadFrames drop calls while its request is in flight; a category change clears it.
+     * loadMoreFrames neither sets nor checks it.
      */
     boolean isLoading = false;
+    /** The frames request last sent; a category change cancels it so its page is not shown. */
+    retrofit2.Call<DataResponse<List<AppSettings>>> framesCall;
     int page = 1;
     String duration = "30";
     MagicVideoAdapter magicAdapter;
@@ -213,7 +215,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2
                     @Override
                     public void onFailure(retrofit2.Call<CategoryResponse> call, Throwable t)
                     {
-
+                        hideProgress();
                     }
                 });
     }
@@ -278,7 +280,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2
                 showProgress();
                 isLoading = true;
 
-                ApiClient.getService(ApiUrls.getBaseUrl()).getFrames(ApiUrls.getFramesUrl(), type, category, page, duration, orientation).enqueue(new retrofit2.Callback<DataResponse<List<AppSettings>>>()
+                (framesCall = ApiClient.getService(ApiUrls.getBaseUrl()).getFrames(ApiUrls.getFramesUrl(), type, category, page, duration, orientation)).enqueue(new retrofit2.Callback<DataResponse<List<AppSettings>>>()
                 {
                     @Override
                     public void onResponse(retrofit2.Call<DataResponse<List<AppSettings>>> call, Response<DataResponse<List<AppSettings>>> response)
@@ -356,7 +358,12 @@ public class CreateVideoActivity extends BaseActivity implements c_2
                     @Override
                     public void onFailure(retrofit2.Call<DataResponse<List<AppSettings>>> call, Throwable t)
                     {
+                        // A cancelled call belongs to the category left behind.
+                        if (call.isCanceled())
+                            return;
                         isLoading = false;
+                        hideProgress();
+                        noInternetView.setVisibility(View.VISIBLE);
                         Log.d("TAG", "ResponseData = " + t.toString());
 
                     }
@@ -378,7 +385,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2
     {
         showProgress();
 
-        ApiClient.getService(ApiUrls.getBaseUrl()).getFrames(ApiUrls.getFramesUrl(), type, category, page, duration, orientation).enqueue(new retrofit2.Callback<DataResponse<List<AppSettings>>>()
+        (framesCall = ApiClient.getService(ApiUrls.getBaseUrl()).getFrames(ApiUrls.getFramesUrl(), type, category, page, duration, orientation)).enqueue(new retrofit2.Callback<DataResponse<List<AppSettings>>>()
         {
             @Override
             public void onResponse(retrofit2.Call<DataResponse<List<AppSettings>>> call, Response<DataResponse<List<AppSettings>>> response)
@@ -401,12 +408,12 @@ public class CreateVideoActivity extends BaseActivity implements c_2
                         CreateVideoActivity.this.frames.addAll(frames);
 
                         // diff counts only this page, so 16 new items give 18. Empties are
-                        // inserted only at multiples of 8 from pos up to diff - 1.
+                        // inserted at the multiples of 8 among the diff positions from len.
                         int diff = frames.size() + frames.size() / 8;
                         pos++;
 
                         // insert an empty item at every eighth position
-                        for (int i = pos; i < diff; i++) {
+                        for (int i = len; i < len + diff; i++) {
                             if (i % 8 == 0) {
                                 CreateVideoActivity.this.frames.add(i, new AppSettings());
                             }
@@ -423,7 +430,12 @@ public class CreateVideoActivity extends BaseActivity implements c_2
             @Override
             public void onFailure(retrofit2.Call<DataResponse<List<AppSettings>>> call, Throwable t)
             {
+                if (call.isCanceled())
+                    return;
                 isLoading = false;
+                hideProgress();
+                // The page was counted before it was asked for, so the next scroll asks for it again.
+                CreateVideoActivity.this.page -= 1;
                 Log.d("TAG", "ResponseData = " + t.toString());
 
             }
@@ -455,6 +467,11 @@ public class CreateVideoActivity extends BaseActivity implements c_2
      */
     public void onCategorySelected(int position)
     {
+        // A request still in flight is for the category left behind, so it is cancelled and the
+        // new category's request is not dropped.
+        if (framesCall != null)
+            framesCall.cancel();
+        isLoading = false;
         frames.clear();
         page = 1;
         frameList.setAdapter(null);

@@ -7,10 +7,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -27,10 +29,13 @@ import java.util.List;
 
 /**
  * On every resume, checks READ and WRITE_EXTERNAL_STORAGE. Once both are granted it opens
- * MainActivity after 2000 ms; otherwise it shows a non-cancelable dialog that leads to the system
- * request.
+ * MainActivity after 2000 ms and finishes; otherwise it shows a non-cancelable dialog that leads to
+ * the system request. A pause cancels the pending start, and the next resume posts it again.
  */
 public class SplashScreenActivity extends BaseActivity {
+
+    Handler handler = new Handler();
+    Dialog permissionDialog;
 
     @SuppressLint("WrongConstant")
     @TargetApi(23)
@@ -77,7 +82,10 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     public void showPermissionDialog(){
-        final Dialog  dialog = new Dialog(this);
+        // A resume while the dialog still shows keeps that one rather than stacking another.
+        if (permissionDialog != null && permissionDialog.isShowing())
+            return;
+        final Dialog  dialog = permissionDialog = new Dialog(this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.mycustom_dialog);
@@ -102,13 +110,14 @@ public class SplashScreenActivity extends BaseActivity {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                         androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         public void run() {
                             // Rechecked when the delay ends, in case a permission was revoked
                             // meanwhile.
                             if (!isStoragePermissionMissing()) {
                                 Intent it = new Intent(getApplicationContext(), MainActivity.class);
                                 startActivity(it);
+                                finish();
                             }
                         }
                     }, 2000);
@@ -136,7 +145,7 @@ public class SplashScreenActivity extends BaseActivity {
         StrictMode.setVmPolicy(builder.build());
         a.a.a.a.c_2.a(this, new com.crashlytics.android.a_2());
         ax.b(this).a(ax.m.Notification).a(true).a();
-        ApiUrls.setBaseUrl("http://api.example/");
+        ApiUrls.setBaseUrl("https://api.example/");
         ApiUrls.setMediaBaseUrl("https://media.example/");
         ApiUrls.setCategoryPath("Home/GetCategory");
         ApiUrls.setVideoArrayPath("Home/VideoArray");
@@ -152,16 +161,38 @@ public class SplashScreenActivity extends BaseActivity {
         if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                 androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     if (!isStoragePermissionMissing()) {
                         Intent it = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(it);
+                        finish();
                     }
                 }
             }, 2000);
 
         } else
             showPermissionDialog();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * A refusal for which the system shows no rationale is permanent: the request is refused
+     * without asking, so the app's settings screen is opened, where the user can grant storage.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int i = 0; i < permissions.length; i++) {
+            if (requestCode == 124 && grantResults[i] != PackageManager.PERMISSION_GRANTED && !shouldShowRequestPermissionRationale(permissions[i])) {
+                startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)));
+                return;
+            }
+        }
     }
 }

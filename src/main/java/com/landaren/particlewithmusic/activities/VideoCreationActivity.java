@@ -167,7 +167,7 @@ public class VideoCreationActivity extends BaseActivity {
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, 1);
         manager.setReverseLayout(true);
         // Two spans, orientation 1 = vertical.
-        rv_video_list.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        rv_video_list.setLayoutManager(manager);
         // every fourth entry is preceded by an empty slot
         for (int i = 0; i < videoPaths.size(); i++) {
             // For 5 videos this appends [null, v0, v1, v2, v3, null, v4], 7 entries.
@@ -222,7 +222,7 @@ public class VideoCreationActivity extends BaseActivity {
         }
         relativeLayout.setVisibility(i);
         videoAdapter.selectedUrls = selectedItems;
-        videoAdapter.imageUrls = videoPaths;
+        videoAdapter.imageUrls = displayItems;
         videoAdapter.notifyDataSetChanged();
     }
 

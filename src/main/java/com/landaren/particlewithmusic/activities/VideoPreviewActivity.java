@@ -107,6 +107,9 @@ public class VideoPreviewActivity extends BaseActivity {
     NativeAdLayout nativeAdLayout;
     LinearLayout nativeAdContainer;
     NativeAd nativeAd;
+    /** Registered once a download reports progress; it shows the latest downloadedBytes. */
+    NetworkMonitor.StatusListener progressListener;
+    long downloadedBytes;
 
     public VideoPreviewActivity() {
         this.mainHandler = new Handler();
@@ -228,7 +231,9 @@ public class VideoPreviewActivity extends BaseActivity {
 
                         @Override
                         public void a(int i, int i1, String s) {
-                            Log.e("Failed Download: ", s);
+                            Log.e("Failed Download: ", "" + s);
+                            downloadDialog.cancel();
+                            Toast.makeText(VideoPreviewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -238,10 +243,16 @@ public class VideoPreviewActivity extends BaseActivity {
 
                         @Override
                         public void a(int i, long downloaded, long total) {
-                            // The bar is updated only from inside this status callback. A new
-                            // listener is registered on every progress callback. The offline
-                            // branch passes downloadId to downloader.a and cancels the dialog.
-                            NetworkManager.getInstance(VideoPreviewActivity.this).addListener(new NetworkMonitor.StatusListener() {
+                            // The bar is updated only from inside this status callback. The
+                            // listener is registered on the first progress callback; later ones
+                            // start the monitors again, which reports to it. The offline branch
+                            // passes downloadId to downloader.a and cancels the dialog.
+                            downloadedBytes = downloaded;
+                            if (progressListener != null) {
+                                NetworkManager.getInstance(VideoPreviewActivity.this).start();
+                                return;
+                            }
+                            NetworkManager.getInstance(VideoPreviewActivity.this).addListener(progressListener = new NetworkMonitor.StatusListener() {
                                 @Override
                                 public void onStatusChanged(int i, boolean isOnline, boolean isChanged) {
                                     if (isOnline) {
@@ -252,7 +263,7 @@ public class VideoPreviewActivity extends BaseActivity {
                                         // division yields Infinity, which casts to
                                         // Integer.MAX_VALUE, or NaN at 0 downloaded, which casts
                                         // to 0.
-                                        int status = (int) (downloaded * 100.0F / effect.getSize());
+                                        int status = (int) (downloadedBytes * 100.0F / effect.getSize());
 
                                         // A computed 100 is shown as 0, so this path never sends a
                                         // full value to the bar.
@@ -302,20 +313,22 @@ public class VideoPreviewActivity extends BaseActivity {
                                         FileCopier.copy(s, FileUtils.getVideoDir(VideoPreviewActivity.this) + fileName + File.separator);
                                         Log.d("DELETED ", " " + new File(s).delete());
                                         showProgress();
-                                        // openEffect runs only from the response callback. The
-                                        // failure callback only logs.
+                                        // The effect opens once the server has answered or the
+                                        // call has failed; the theme is downloaded either way.
                                         ApiClient.getService(ApiUrls.getBaseUrl()).fetchData(ApiUrls.getEndpoint(), effect.getId())
                                                 .enqueue(new Callback<DataResponse>() {
                                                     @Override
                                                     public void onResponse(retrofit2.Call<DataResponse> call, Response<DataResponse> response) {
-                                                        Log.e("spideronResponse: ", response.body().getMessage());
+                                                        Log.e("spideronResponse: ", "" + (response.body() != null ? response.body().getMessage() : response.code()));
                                                         hideProgress();
                                                         openEffect(effect);
                                                     }
 
                                                     @Override
                                                     public void onFailure(retrofit2.Call<DataResponse> call, Throwable t) {
-                                                        Log.e("spideronerror: ", t.getMessage());
+                                                        Log.e("spideronerror: ", "" + t.getMessage());
+                                                        hideProgress();
+                                                        openEffect(effect);
                                                     }
                                                 });
                                         // Dismissing fires the dialog's dismiss listener, which
@@ -343,10 +356,10 @@ public class VideoPreviewActivity extends BaseActivity {
 
     void closeScreen() {
         pausePlayer();
-        // player.a(false) is called before any null check. The NullPointerException catch keeps
-        // finish() reachable when onStop has already cleared the static player.
+        // The NullPointerException catch keeps finish() reachable whatever fails here.
         try {
-            player.a(false);
+            if (player != null)
+                player.a(false);
             if (downloader != null) {
                 downloader.a();
             }
@@ -481,15 +494,26 @@ public class VideoPreviewActivity extends BaseActivity {
     @Override
     protected void onStop() {
         NetworkManager.getInstance(this).stop();
+        // The stop dropped the monitors, so the next progress report registers the listener again.
+        progressListener = null;
         super.onStop();
-        // player is static and shared by every instance. After this, pausePlayer and showPlayState
-        // do nothing, and the call in resumePlayer lands in its catch.
+        // player is static and shared by every instance. It is released here and built again when
+        // the screen restarts.
+        if (player != null)
+            player.i();
         player = null;
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        initPlayer();
+        playing = true;
+    }
+
     void togglePlayback() {
-        // playing starts true and is only changed here. The case 4 branch in the player listener
-        // does not reset it.
+        // playing starts true, as the player starts playing. A pause, including the one at the
+        // end of the video, sets it false.
         if (playing) {
             playing = false;
             pausePlayer();
@@ -585,6 +609,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
     void pausePlayer() {
         if (player != null) {
+            playing = false;
             pauseButton.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
             player.a(false);
@@ -617,6 +642,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
     void showPlayState() {
         if (player != null) {
+            playing = false;
             pauseButton.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
             player.a(false);

@@ -62,10 +62,14 @@ public class NetworkManager{
         addListener(-1, listener);
     }
 
+    /**
+     * Stops and drops every monitor, so no listener outlives the screen that stopped them.
+     */
     public void stop() {
         for(NetworkMonitor networkMonitor : listeners) {
             networkMonitor.onStop();
         }
+        listeners.clear();
     }
 
 }

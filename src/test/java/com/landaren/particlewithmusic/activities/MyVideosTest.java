@@ -35,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyVideosTest {
@@ -114,13 +116,16 @@ public class MyVideosTest {
         VideoCreationActivity activity = myTwoVideos();
         RecyclerView list = activity.findViewById(R.id.rv_video_list);
         String pressed = activity.videoAdapter.imageUrls.get(0);
+        List<String> shown = new ArrayList<>(activity.videoAdapter.imageUrls);
         touch(list, 0, true);
         assertEquals(Arrays.asList(pressed), activity.selectedItems);
+        assertEquals(shown, activity.videoAdapter.imageUrls);
         activity.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.bt_yes).performClick();
         assertFalse(new File(pressed).exists());
         assertEquals("1 Video Deleted Successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.videoAdapter.imageUrls.contains(pressed));
         assertEquals(1, new File(FileUtils.getVideoDirectory(activity)).listFiles().length);
     }
 
