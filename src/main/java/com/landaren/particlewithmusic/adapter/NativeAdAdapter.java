@@ -127,7 +127,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int placeholder=R.drawable.horizontal_placeholder;
 
                 if(category.getHeight()==960){
-                    placeholder=R.drawable.horizontal_placeholder;
+                    placeholder=R.drawable.vertical_placeholder;
                 }
 
                 ((RequestBuilder) Glide.with(context).load(category.getImageUrl()).placeholder(placeholder)).into(videoViewHolder.thumbnail);
@@ -198,8 +198,8 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // This binds whatever nativeAd holds when the callback runs, not the ad passed in.
-                bindNativeAd(nativeAd);
+                // This binds the ad that loaded, which a later bind may no longer hold in nativeAd.
+                bindNativeAd((NativeAd) ad);
                 adLoadingText.setVisibility(View.GONE);
             }
 

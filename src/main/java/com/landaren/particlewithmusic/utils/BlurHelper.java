@@ -88,6 +88,8 @@ public class BlurHelper {
         int binsum = 0;
         int y = 0;
         while (y < h) {
+            // Each row starts with empty sums, as its window is filled afresh below.
+            rsum = gsum = bsum = routsum = goutsum = boutsum = rinsum = ginsum = binsum = 0;
             int i2 = -radius;
             while (i2 <= radius) {
                 // The column index is clamped, so pixels past the left or right edge repeat the
