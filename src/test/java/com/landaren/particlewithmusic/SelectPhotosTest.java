@@ -1,6 +1,7 @@
 package com.landaren.particlewithmusic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.landaren.particlewithmusic.commonclass.BaseActivity;
 import com.landaren.particlewithmusic.commonclass.FileUtils;
 import com.landaren.particlewithmusic.model.AppSettings;
 import com.landaren.particlewithmusic.model.MediaItem;
+import com.landaren.particlewithmusic.utils.BlurHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -176,6 +180,38 @@ public class SelectPhotosTest {
         activity.findViewById(R.id.rl_next).performClick();
         Env.waitFor(() -> SelectPhotoPreviewActivity.previewItems.size() == 2);
         return activity;
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadStopsWithAMessage() throws Exception {
+        downloadedTheme();
+        AppInitializer.initialize();
+        File broken = new File(photo("wide.jpg", 400, 300, 1).getParent(), "broken.jpg");
+        Files.write(broken.toPath(), "no picture".getBytes());
+        SelectPhotosActivity.selectedImages = new ArrayList<>();
+        SelectPhotosActivity.selectedImages.add(new MediaItem(new File(broken.getParent(), "wide.jpg").getPath()));
+        SelectPhotosActivity.selectedImages.add(new MediaItem(broken.getPath()));
+        SelectPhotoPreviewActivity.previewItems.clear();
+        SelectPhotoPreviewActivity activity = Robolectric.buildActivity(SelectPhotoPreviewActivity.class).setup().get();
+        activity.findViewById(R.id.rl_next).performClick();
+        Env.waitFor(() -> "Cannot read photo 2".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(SelectPhotoPreviewActivity.previewItems.isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void softwareBlurKeepsAPlainColourOnEveryRow() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+        try {
+            Bitmap plain = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
+            plain.eraseColor(Color.rgb(200, 60, 40));
+            Bitmap blurred = BlurHelper.blurWithSDLibrary(plain, 2, false, RuntimeEnvironment.getApplication());
+            for (int y = 0; y < 4; y++)
+                for (int x = 0; x < 6; x++)
+                    assertEquals(Color.rgb(200, 60, 40), blurred.getPixel(x, y));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     @Test

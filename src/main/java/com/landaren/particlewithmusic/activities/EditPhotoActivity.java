@@ -69,6 +69,8 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
     String tempVideoPath = "";
     ActivityState activityState = ActivityState.NONE;
     boolean isSaving = false;
+    /** Set when the command succeeds; the finish callback hands the video on only then. */
+    boolean finished = false;
 
     /**
      * Needs at least two pointers. Pointers at (0,0) and (30,40) give 50.
@@ -134,13 +136,14 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
             Toast.makeText(this, getString(R.string.video_is_saved) + " " + path, 0).show();
         } else {
             showSavedPreview(path);
-            Toast.makeText(this, "Video Saved to " + path, 0).show();
+            Toast.makeText(this, "Video Saved to " + savedVideoPath, 0).show();
         }
     }
 
     /**
-     * Of all the callback overrides, only d() moves the flow forward, by calling onFfmpegFinished.
-     * The others only log. A thrown a_2 is printed and nothing else runs.
+     * Of all the callback overrides, only d() moves the flow forward, by calling onFfmpegFinished
+     * once a(String) has reported success. A failure is told to the user. A thrown a_2 is printed
+     * and nothing else runs.
      */
     public void runFfmpeg(String[] command) {
         Log.e("CheccCC", "" + command);
@@ -150,6 +153,7 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
                 public void a(String message) {
                     super.a(message);
                     Log.d("Success", "Video completed");
+                    finished = true;
                 }
 
                 @Override
@@ -184,13 +188,15 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
                 public void c(String message) {
                     super.c(message);
                     Log.e(" FFMPEG Failed :", message);
+                    Toast.makeText(EditPhotoActivity.this, "Video not created", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void d() {
                     super.d();
                     Log.d("Finish", "Video finished");
-                    onFfmpegFinished();
+                    if (finished)
+                        onFfmpegFinished();
                 }
             });
             return;

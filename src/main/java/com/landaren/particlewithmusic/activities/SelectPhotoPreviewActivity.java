@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -225,6 +226,9 @@ public class SelectPhotoPreviewActivity extends BaseActivity {
             imagePaths = new ArrayList<>();
             for (int i = 0; i < photos.size(); i++) {
                 Bitmap originalBitmap = loadRotatedBitmap(photos.get(i).getPath());
+                // A photo that cannot be decoded stops the run; onPostExecute tells the user.
+                if (originalBitmap == null)
+                    return "Cannot read photo " + (i + 1);
                 Bitmap scaledBitmap = scaleCenterCrop(originalBitmap, targetWidth, targetHeight);
                 Bitmap blurredBitmap = drawBlurredBackground(originalBitmap, scaledBitmap, targetWidth, targetHeight, SelectPhotoPreviewActivity.this);
                 // Forces the final bitmap to the target size even when scaleCenterCrop returned
@@ -246,8 +250,10 @@ public class SelectPhotoPreviewActivity extends BaseActivity {
                     fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return "Cannot save photo " + (i + 1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return "Cannot save photo " + (i + 1);
                 }
             }
             return null;
@@ -256,6 +262,11 @@ public class SelectPhotoPreviewActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s != null) {
+                progressDialog.dismiss();
+                Toast.makeText(SelectPhotoPreviewActivity.this, s, Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (photos.size() == 0)
                 return;
             if (imagePaths == null)

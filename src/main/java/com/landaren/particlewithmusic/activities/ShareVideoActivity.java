@@ -73,10 +73,10 @@ public class ShareVideoActivity extends BaseActivity {
     CardView playerParent;
     AppSettings screenInfo;
     /**
-     * Only togglePlayback reads or flips this. showPlayIcon, onPause and onResume leave it as it
-     * is.
+     * The player starts paused, so this starts false. togglePlayback flips it, and showPlayIcon
+     * and showPlayIconTemporarily, which pause the player, set it false.
      */
-    boolean playing = true;
+    boolean playing = false;
     Button fullPlayerButton;
     RelativeLayout nextLayout;
     /**
@@ -165,8 +165,6 @@ public class ShareVideoActivity extends BaseActivity {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, ShareConstants.SHARE_TEXT+"\n" + " https://play.google.com/store/apps/details?id=com.example.app");
 
                 startActivity(Intent.createChooser(shareIntent, "Share File With"));
-
-                startActivity(shareIntent);
             }
         });
         ivFacebook.setOnClickListener(new View.OnClickListener() {
@@ -183,8 +181,6 @@ public class ShareVideoActivity extends BaseActivity {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, ShareConstants.SHARE_TEXT+"\n" + " https://play.google.com/store/apps/details?id=com.example.app");
 
                 startActivity(Intent.createChooser(shareIntent, "Share File With"));
-
-                startActivity(shareIntent);
             }
         });
         ivInstagram.setOnClickListener(new View.OnClickListener() {
@@ -200,8 +196,6 @@ public class ShareVideoActivity extends BaseActivity {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, ShareConstants.SHARE_TEXT+"\n" +" https://play.google.com/store/apps/details?id=com.example.app");
 
                 startActivity(Intent.createChooser(shareIntent, "Share File With"));
-
-                startActivity(shareIntent);
             }
         });
         ivMore.setOnClickListener(new View.OnClickListener() {
@@ -216,8 +210,6 @@ public class ShareVideoActivity extends BaseActivity {
                 shareIntent.putExtra(Intent.EXTRA_TEXT,ShareConstants.SHARE_TEXT+"\n" + " https://play.google.com/store/apps/details?id=com.example.app");
 
                 startActivity(Intent.createChooser(shareIntent, "Share File With"));
-
-                startActivity(shareIntent);
             }
         });
         fullPlayerButton.setOnClickListener(new View.OnClickListener() {
@@ -390,6 +382,7 @@ public class ShareVideoActivity extends BaseActivity {
      */
     void showPlayIconTemporarily() {
         if (player != null) {
+            playing = false;
             ivPause.setVisibility(View.GONE);
             ivPlay.setVisibility(View.VISIBLE);
             player.a(false);
@@ -404,6 +397,7 @@ public class ShareVideoActivity extends BaseActivity {
 
     void showPlayIcon() {
         if (player != null) {
+            playing = false;
             ivPause.setVisibility(View.GONE);
             ivPlay.setVisibility(View.VISIBLE);
             player.a(false);
@@ -416,6 +410,10 @@ public class ShareVideoActivity extends BaseActivity {
         mainHandler.removeCallbacksAndMessages(null);
         hideHandler.removeCallbacksAndMessages(null);
         pauseHandler.removeCallbacksAndMessages(null);
+        // The static player would otherwise keep its codecs and this activity alive.
+        if (player != null)
+            player.i();
+        player = null;
     }
 
     @Override

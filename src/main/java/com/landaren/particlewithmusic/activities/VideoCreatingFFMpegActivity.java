@@ -249,9 +249,8 @@ public class VideoCreatingFFMpegActivity extends BaseActivity {
 
                 fos.flush();
                 fos.close();
-
-                url.close();
             }
+            url.close();
 
             buildVideoCommand(fileout.getPath());
         } catch (Exception e) {
@@ -421,8 +420,8 @@ public class VideoCreatingFFMpegActivity extends BaseActivity {
                     Log.e(" FFMPEG onProgress :", str);
                     // Pulls the timestamp after "time=" out of an encoder log line, e.g.
                     // "time=00:00:12.50" gives "00:00:12.50". A null result means the line carries
-                    // no time, and that line is ignored.
-                    String matchedString = new Scanner(str).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]*"), 0);
+                    // no time, or one without digits such as "time=N/A", and that line is ignored.
+                    String matchedString = new Scanner(str).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]+"), 0);
                     Log.e("CheckMax", matchedString + "");
                     if (matchedString != null) {
 

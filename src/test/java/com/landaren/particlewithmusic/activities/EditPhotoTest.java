@@ -2,6 +2,7 @@ package com.landaren.particlewithmusic.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,9 +40,9 @@ import me.itangqi.waveloadingview.WaveLoadingView;
 public class EditPhotoTest {
 
     /** Three processed photos and the theme's green-backed thumb, as the earlier screens leave them. */
-    private static EditPhotoActivity edit() throws Exception {
+    private static EditPhotoActivity edit(String thumb) throws Exception {
         SelectPhotosTest.downloadedTheme();
-        SelectPhotosActivity.thumbPath = FileUtils.getRootPath(RuntimeEnvironment.getApplication()) + "GoldenHearts/thumb.png";
+        SelectPhotosActivity.thumbPath = FileUtils.getRootPath(RuntimeEnvironment.getApplication()) + "GoldenHearts/" + thumb;
         SelectPhotosActivity.selectedImages = new ArrayList<>();
         SelectPhotoPreviewActivity.previewItems.clear();
         for (int i = 0; i < 3; i++) {
@@ -55,7 +57,7 @@ public class EditPhotoTest {
 
     @Test
     public void thumbnailsShowTheirPhotoAndTheColourKeyedThumbIsShown() throws Exception {
-        EditPhotoActivity activity = edit();
+        EditPhotoActivity activity = edit("thumb.png");
         LinearLayout thumbnails = activity.findViewById(R.id._images);
         assertEquals(3, thumbnails.getChildCount());
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rcView)).getAdapter().getItemCount());
@@ -76,8 +78,16 @@ public class EditPhotoTest {
     }
 
     @Test
+    public void aFailedCommandSavesNothing() throws Exception {
+        EditPhotoActivity activity = edit("missing.png");
+        Env.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Video not created", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.savedVideoPath);
+    }
+
+    @Test
     public void dragPansTheImage() throws Exception {
-        EditPhotoActivity activity = edit();
+        EditPhotoActivity activity = edit("thumb.png");
         View image = activity.findViewById(R.id.imageOriginal1);
         image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 130, 90, 0));

@@ -18,6 +18,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.af;
 import com.landaren.particlewithmusic.R;
 import com.landaren.particlewithmusic.VideoPreviewTest;
 import com.landaren.particlewithmusic.commonclass.BaseActivity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,22 +56,33 @@ public class MyVideosTest {
         BaseActivity.appSettings = VideoPreviewTest.chooseTheme();
         String render = FileUtils.getOutputVideoPath(RuntimeEnvironment.getApplication());
         Files.copy(SAMPLE.toPath(), new File(render).toPath());
-        ShareVideoActivity share = Robolectric.buildActivity(ShareVideoActivity.class,
-                new Intent().putExtra(ShareConstants.EXTRA_VIDEO_PATH, render)).setup().get();
+        ActivityController<ShareVideoActivity> controller = Robolectric.buildActivity(ShareVideoActivity.class,
+                new Intent().putExtra(ShareConstants.EXTRA_VIDEO_PATH, render)).setup();
+        ShareVideoActivity share = controller.get();
         assertFalse(new File(render).exists());
         File saved = new File(share.savedFilePath);
         assertEquals(new File(FileUtils.getVideoDirectory(share)), saved.getParentFile());
         assertEquals(SAMPLE.length(), saved.length());
         assertEquals("Video Saved to " + saved.getPath(), ShadowToast.getTextOfLatestToast());
         share.findViewById(R.id.iv_more).performClick();
-        Intent send = shadowOf(share).getNextStartedActivity();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertNull(shadowOf(share).getNextStartedActivity());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.landaren.particlewithmusic.provider", uri.getScheme() + "://" + uri.getAuthority());
         assertEquals(SAMPLE.length(), share.getContentResolver().openInputStream(uri).readAllBytes().length);
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
+        // the player starts paused, so the first tap plays it
+        share.findViewById(R.id.bt_full_player).performClick();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.iv_pause).getVisibility());
         share.findViewById(R.id.cv_next).performClick();
         assertEquals(CreateVideoActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+        // leaving releases the player
+        af player = ShareVideoActivity.player;
+        controller.pause().stop().destroy();
+        assertNull(player.source);
+        assertNull(ShareVideoActivity.player);
     }
 
     private static VideoCreationActivity myVideos() {

@@ -59,6 +59,10 @@ public class RenderTest {
         SelectPhotoPreviewActivity.previewItems.clear();
         VideoCreatingFFMpegActivity activity = Robolectric.buildActivity(VideoCreatingFFMpegActivity.class).setup().get();
         Env.waitFor(() -> activity.totalDuration == 30);
+        // a time with no digits is passed over
+        activity.showProgressDialog();
+        activity.executeCommand(new String[]{"-i", "time=N/A"});
+        Env.waitFor(() -> !activity.progressDialog.isShowing());
         activity.showProgressDialog();
         // ffmpeg names the missing input in its error line, so the line carries "time=00:00:04.50"
         activity.executeCommand(new String[]{"-i", "time=00:00:04.50"});
