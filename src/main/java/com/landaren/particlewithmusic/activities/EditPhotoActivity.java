@@ -17,9 +17,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.a.d_2;
-import com.b.a.a.e;
-import com.b.a.a.h;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegLoadBinaryResponseHandler;
 import com.landaren.particlewithmusic.R;
 import com.landaren.particlewithmusic.adapter.ThumbnailAdapter;
 import com.landaren.particlewithmusic.adapter.ThumbnailAdapter.ItemClickListener;
@@ -65,7 +65,7 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
      */
     float oldDistance = 1f;
     String savedVideoPath;
-    e ffmpeg;
+    FFmpeg ffmpeg;
     String tempVideoPath = "";
     ActivityState activityState = ActivityState.NONE;
     boolean isSaving = false;
@@ -141,24 +141,24 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
     }
 
     /**
-     * Of all the callback overrides, only d() moves the flow forward, by calling onFfmpegFinished
-     * once a(String) has reported success. A failure is told to the user. A thrown a_2 is printed
+     * Of all the callback overrides, only onFinish() moves the flow forward, by calling onFfmpegFinished
+     * once onSuccess has reported success. A failure is told to the user. A thrown MessageException is printed
      * and nothing else runs.
      */
     public void runFfmpeg(String[] command) {
         Log.e("CheccCC", "" + command);
         try {
-            ffmpeg.a(command, new d_2() {
+            ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String message) {
-                    super.a(message);
+                public void onSuccess(String message) {
+                    super.onSuccess(message);
                     Log.d("Success", "Video completed");
                     finished = true;
                 }
 
                 @Override
-                public void b(String statistics) {
-                    super.b(statistics);
+                public void onProgress(String statistics) {
+                    super.onProgress(statistics);
                     Log.e(" FFMPEG onProgress :", statistics);
 
                     // The lookbehind matches only the digits, colons and dots right after "time=".
@@ -180,20 +180,20 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void c(String message) {
-                    super.c(message);
+                public void onFailure(String message) {
+                    super.onFailure(message);
                     Log.e(" FFMPEG Failed :", message);
                     Toast.makeText(EditPhotoActivity.this, "Video not created", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onFinish() {
+                    super.onFinish();
                     Log.d("Finish", "Video finished");
                     if (finished)
                         onFfmpegFinished();
@@ -259,24 +259,24 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
      */
     public void loadFfmpegLibrary() {
         try {
-            ffmpeg.a(new h() {
+            ffmpeg.loadBinary(new FFmpegLoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onFailure() {
                     Log.e("Fail to Load Libarary", "sdsf");
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     Log.e("Sucess to Load Libarary", "sdsf");
                 }
 
                 @Override
-                public void c() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void d() {
+                public void onFinish() {
 
                 }
             });
@@ -290,7 +290,7 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
      * finished file on.
      */
     void onFfmpegFinished() {
-        ffmpeg.a();
+        ffmpeg.killRunningProcesses();
         onVideoSaved(tempVideoPath);
     }
 
@@ -559,7 +559,7 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
         // ffmpeg must be assigned before loadFfmpegLibrary and runFfmpeg use it. tempVideoPath
         // must be set before the command array is built, because the array captures its current
         // value.
-        ffmpeg = e.a(getApplicationContext());
+        ffmpeg = FFmpeg.getInstance(getApplicationContext());
         loadFfmpegLibrary();
         tempVideoPath = FileUtils.getTempVideoPath(this);
         // Key out the green background color

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.app.error.DataException;
 import com.app.error.MessageException;
-import com.b.a.a.d_2;
-import com.b.a.a.e;
-import com.b.a.a.h;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegLoadBinaryResponseHandler;
 import com.landaren.particlewithmusic.Application;
 import com.landaren.particlewithmusic.R;
 import com.landaren.particlewithmusic.commonclass.BaseActivity;
@@ -65,7 +65,7 @@ public class VideoCreatingFFMpegActivity extends BaseActivity {
     String tempPath = "";
     private WaveLoadingView waveLoadingView;
     String progressMessage;
-    e ffmpeg;
+    FFmpeg ffmpeg;
     String outputVideoPath = "";
     int totalDuration = 23;
     private ArrayList<String> imagePaths = new ArrayList<>();
@@ -395,33 +395,33 @@ public class VideoCreatingFFMpegActivity extends BaseActivity {
     /**
      * Execute command for creating video
      *
-     * @param strArr
+     * @param command
      */
-    public void executeCommand(String[] strArr) {
+    public void executeCommand(String[] command) {
         try {
-            this.ffmpeg.a(strArr, new d_2() {
+            this.ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String str) {
-                    super.a(str);
+                public void onSuccess(String message) {
+                    super.onSuccess(message);
                     Log.d("Success", "Video completed");
                     finished = true;
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void c(String str) {
-                    super.c(str);
+                public void onFailure(String message) {
+                    super.onFailure(message);
                     progressDialog.dismiss();
                 }
 
                 @Override
-                public void b(String str) {
-                    super.b(str);
-                    Log.e(" FFMPEG onProgress :", str);
+                public void onProgress(String line) {
+                    super.onProgress(line);
+                    Log.e(" FFMPEG onProgress :", line);
                     // Pulls the timestamp after "time=" out of an encoder log line, e.g.
                     // "time=00:00:12.50" gives "00:00:12.50". A null result means the line carries
                     // no time, or one without digits such as "time=N/A", and that line is ignored.
-                    String matchedString = new Scanner(str).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]+"), 0);
+                    String matchedString = new Scanner(line).findWithinHorizon(Pattern.compile("(?<=time=)[\\d:.]+"), 0);
                     Log.e("CheckMax", matchedString + "");
                     if (matchedString != null) {
 
@@ -479,13 +479,13 @@ public class VideoCreatingFFMpegActivity extends BaseActivity {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onFinish() {
+                    super.onFinish();
                     // This override logs firstRun and, once the encode succeeded, hands the
                     // video on to the share screen; after a failure nothing opens.
                     Log.d("ERROR_", "first = " + firstRun);
@@ -526,23 +526,23 @@ public class VideoCreatingFFMpegActivity extends BaseActivity {
      */
     public void loadFfmpegLibrary() {
         try {
-            this.ffmpeg.a(new h() {
+            this.ffmpeg.loadBinary(new FFmpegLoadBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onFailure() {
                     Log.e("Fail to Load Libarary", "sdsf");
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                     Log.e("Sucess to Load Libarary", "sdsf");
                 }
 
                 @Override
-                public void c() {
+                public void onStart() {
                 }
 
                 @Override
-                public void d() {
+                public void onFinish() {
                 }
             });
         } catch (DataException e) {
@@ -561,7 +561,7 @@ public class VideoCreatingFFMpegActivity extends BaseActivity {
      * Reruns creation with the same project and output path after resetting the bar to zero.
      */
     void restartEncoding() {
-        ffmpeg.a();
+        ffmpeg.killRunningProcesses();
         waveLoadingView.setProgressValue(0);
         createVideo(projectInfo, outputPath);
     }
@@ -634,7 +634,7 @@ public class VideoCreatingFFMpegActivity extends BaseActivity {
         // The dialog and the encoder instance are created before the load task starts. The task's
         // completion path uses both.
         createProgressDialog();
-        ffmpeg = e.a(getApplicationContext());
+        ffmpeg = FFmpeg.getInstance(getApplicationContext());
         loadFfmpegLibrary(); // load all resource/file necessary for creating video
         new VideoLoadTask().execute();
     }

@@ -1,6 +1,6 @@
 // Stand-in for the ffmpeg wrapper library (its served build ships only Android binaries): it
 // hands the command to the ffmpeg on this machine and reports on the main thread.
-package com.b.a.a;
+package com.github.hiteshsondhi88.libffmpeg;
 
 import android.content.Context;
 import android.os.Handler;
@@ -16,15 +16,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class e {
-    private static e instance;
+public class FFmpeg {
+    private static FFmpeg instance;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Process process;
     private Thread thread;
 
-    public static e a(Context context) {
+    public static FFmpeg getInstance(Context context) {
         if (instance == null)
-            instance = new e();
+            instance = new FFmpeg();
         return instance;
     }
 
@@ -38,16 +38,16 @@ public class e {
     }
 
     /** Loads the binary; DataException when this machine has none. */
-    public void a(final h handler) throws DataException {
+    public void loadBinary(final FFmpegLoadBinaryResponseHandler handler) throws DataException {
         if (binary() == null)
             throw new DataException();
-        handler.c();
-        handler.b();
-        handler.d();
+        handler.onStart();
+        handler.onSuccess();
+        handler.onFinish();
     }
 
     /** Runs one command; MessageException while another one is running. */
-    public synchronized void a(String[] command, final d_2 callback) throws MessageException {
+    public synchronized void execute(String[] command, final ExecuteBinaryResponseHandler callback) throws MessageException {
         if (thread != null && thread.isAlive())
             throw new MessageException("FFmpeg command is already running, you are only allowed to run single command at a time");
         final List<String> args = new ArrayList<>(Arrays.asList(binary(), "-y", "-nostdin"));
@@ -58,13 +58,13 @@ public class e {
             try {
                 Process p = new ProcessBuilder(args).redirectErrorStream(true).start();
                 process = p;
-                handler.post(callback::c);
+                handler.post(callback::onStart);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     final String l = line;
                     output.append(line).append('\n');
-                    handler.post(() -> callback.b(l));
+                    handler.post(() -> callback.onProgress(l));
                 }
                 ok = p.waitFor() == 0;
             } catch (Exception ex) {
@@ -74,17 +74,17 @@ public class e {
             final boolean success = ok;
             handler.post(() -> {
                 if (success)
-                    callback.a(output.toString());
+                    callback.onSuccess(output.toString());
                 else
-                    callback.c(output.toString());
-                callback.d();
+                    callback.onFailure(output.toString());
+                callback.onFinish();
             });
         });
         thread.start();
     }
 
     /** Stops the running command. */
-    public void a() {
+    public void killRunningProcesses() {
         if (process != null)
             process.destroy();
     }
