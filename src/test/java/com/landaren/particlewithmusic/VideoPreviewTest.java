@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.landaren.particlewithmusic.activities.SelectPhotosActivity;
 import com.landaren.particlewithmusic.activities.VideoPreviewActivity;
 import com.landaren.particlewithmusic.api.ApiClient;
@@ -76,7 +76,7 @@ public class VideoPreviewTest {
         Env.waitFor(() -> activity.findViewById(R.id.create_button).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.pb_loader).getVisibility());
         // leaving the screen releases the player; coming back builds a new one
-        af player = VideoPreviewActivity.player;
+        SimpleExoPlayer player = VideoPreviewActivity.player;
         controller.pause().stop();
         assertNull(player.source);
         controller.restart().resume();

@@ -27,20 +27,25 @@ import com.landaren.particlewithmusic.model.AppSettings;
 import com.landaren.particlewithmusic.settings.SettingsManager;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.g.f;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i.c_2;
-import com.google.android.exoplayer2.i.g;
-import com.google.android.exoplayer2.i.h;
-import com.google.android.exoplayer2.j.d_2;
-import com.google.android.exoplayer2.j.l;
-import com.google.android.exoplayer2.j.n;
-import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
 
 import java.io.File;
 
@@ -52,13 +57,13 @@ import java.io.File;
 public class ShareVideoActivity extends BaseActivity {
     /**
      * Static, so it outlives this activity instance. initPlayer overwrites it on every run, and
-     * saveVideo calls h() on the old instance before that happens.
+     * saveVideo calls stop() on the old instance before that happens.
      */
-    public static af player;
-    f mediaSource;
-    n dataSourceFactory;
-    h trackSelector;
-    com.google.android.exoplayer2.d.h extractorsFactory;
+    public static SimpleExoPlayer player;
+    MediaSource mediaSource;
+    DefaultHttpDataSourceFactory dataSourceFactory;
+    TrackSelector trackSelector;
+    ExtractorsFactory extractorsFactory;
     Handler mainHandler = new Handler();
     Handler pauseHandler = new Handler();
     Handler hideHandler = new Handler();
@@ -132,7 +137,7 @@ public class ShareVideoActivity extends BaseActivity {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }catch (Exception e){e.printStackTrace();}
-        // initPlayer must run first. showSavedToast goes through saveVideo, which calls h() on the
+        // initPlayer must run first. showSavedToast goes through saveVideo, which calls stop() on the
         // existing player and then builds a new one.
         initPlayer();
         showSavedToast();
@@ -230,29 +235,28 @@ public class ShareVideoActivity extends BaseActivity {
     }
 
     public void addPlayerListener() {
-        // Only the two-argument a(boolean, int) callback acts; every other override just logs its
+        // Only onPlayerStateChanged acts; every other override just logs its
         // event name.
-        player.a(new y.b_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d("PlayerABC", "onLoadingChanged");
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.d("PlayerABC", "onPlayerStateChanged");
                 try {
                     if (player != null) {
-                        // 4 is the player's ended state
-                        if (playbackState == 4) {
+                        if (playbackState == Player.STATE_ENDED) {
 
                             if (player != null) {
                                 // At the end of playback, seek data goes back to the start of
                                 // windowIndex and the play icon shows, so the next play begins at
                                 // 0.
                                 positionMs = 0;
-                                player.a(windowIndex, positionMs);
-                                player.a(false);
+                                player.seekTo(windowIndex, positionMs);
+                                player.setPlayWhenReady(false);
                                 showPlayIcon();
                             }
                         }
@@ -265,48 +269,48 @@ public class ShareVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
                 Log.d("PlayerABC", "onRepeatModeChanged");
             }
 
             @Override
-            public void b(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 Log.d("PlayerABC", "onShuffleModeEnabledChanged");
             }
 
             @Override
-            public void a(h_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Log.d("PlayerABC", "onPlayerError");
             }
 
             @Override
-            public void a() {
+            public void onSeekProcessed() {
                 Log.d("PlayerABC", "onSeekProcessed");
             }
 
             @Override
-            public void a(com.google.android.exoplayer2.g.n trackGroups, g trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 Log.d("PlayerABC", "onTracksChanged");
             }
 
             @Override
-            public void a(ag timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 Log.d("PlayerABC", "onTimelineChanged");
             }
 
             @Override
-            public void a(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 Log.d("PlayerABC", "onPositionDiscontinuity");
             }
 
             @Override
-            public void a(w parameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
                 Log.d("PlayerABC", "onPlaybackParametersChanged");
             }
 
         });
-        player.a(windowIndex, positionMs);
-        player.a(mediaSource, true, false);
+        player.seekTo(windowIndex, positionMs);
+        player.prepare(mediaSource, true, false);
     }
 
 
@@ -367,7 +371,7 @@ public class ShareVideoActivity extends BaseActivity {
     void showPauseIconTemporarily() {
         ivPlay.setVisibility(View.GONE);
         ivPause.setVisibility(View.VISIBLE);
-        player.a(true);
+        player.setPlayWhenReady(true);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -385,7 +389,7 @@ public class ShareVideoActivity extends BaseActivity {
             playing = false;
             ivPause.setVisibility(View.GONE);
             ivPlay.setVisibility(View.VISIBLE);
-            player.a(false);
+            player.setPlayWhenReady(false);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -400,7 +404,7 @@ public class ShareVideoActivity extends BaseActivity {
             playing = false;
             ivPause.setVisibility(View.GONE);
             ivPlay.setVisibility(View.VISIBLE);
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -412,7 +416,7 @@ public class ShareVideoActivity extends BaseActivity {
         pauseHandler.removeCallbacksAndMessages(null);
         // The static player would otherwise keep its codecs and this activity alive.
         if (player != null)
-            player.i();
+            player.release();
         player = null;
     }
 
@@ -436,7 +440,7 @@ public class ShareVideoActivity extends BaseActivity {
         try {
 
             if (playbackState.equals("play")) {
-                player.a(true);
+                player.setPlayWhenReady(true);
             }
 
         } catch (NullPointerException e) {
@@ -454,7 +458,7 @@ public class ShareVideoActivity extends BaseActivity {
 
 
     void stopAndOpenCreateVideo() {
-        player.a(false);
+        player.setPlayWhenReady(false);
         openCreateVideo();
     }
 
@@ -471,9 +475,9 @@ public class ShareVideoActivity extends BaseActivity {
         new StringBuilder().append("").append(deleted);
         videoPath = savedFilePath;
 
-        // The old player was built on the now-deleted source path, so h() is called on it before
+        // The old player was built on the now-deleted source path, so stop() is called on it before
         // initPlayer replaces the static field.
-        player.h();
+        player.stop();
         initPlayer();
 
     }
@@ -484,30 +488,30 @@ public class ShareVideoActivity extends BaseActivity {
      */
     void initPlayer() {
         try {
-            trackSelector = new c_2(new com.google.android.exoplayer2.i.a_2.a_3(new d_2() {
+            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new BandwidthMeter() {
                 @Override
-                public long a() {
+                public long getBitrateEstimate() {
                     return 0;
                 }
             }));
-            player = j_2.a(this, trackSelector);
+            player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         } catch (Exception ex) {
             new StringBuilder().append("exp_player").append(ex.toString());
         }
-        dataSourceFactory = new n("exoplayer_video");
-        extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+        dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
+        extractorsFactory = new DefaultExtractorsFactory();
         Uri ur = Uri.parse(videoPath);
-        // When videoPath names an existing file, the source is built with an l instance; otherwise
+        // When videoPath names an existing file, the source is built with a DefaultDataSourceFactory; otherwise
         // it uses dataSourceFactory and extractorsFactory.
         if (new File(ur.toString()).exists()) {
-            mediaSource = new com.google.android.exoplayer2.g.d_2(ur, new l(this, "ua"), new com.google.android.exoplayer2.d.c_2(), null, null);
+            mediaSource = new ExtractorMediaSource(ur, new DefaultDataSourceFactory(this, "ua"), new DefaultExtractorsFactory(), null, null);
         } else {
-            mediaSource = new com.google.android.exoplayer2.g.d_2(Uri.parse(videoPath), dataSourceFactory, extractorsFactory, null, null);
+            mediaSource = new ExtractorMediaSource(Uri.parse(videoPath), dataSourceFactory, extractorsFactory, null, null);
 
         }
         playerView.setPlayer(player);
-        player.a(mediaSource, true, false);
-        player.a(false);
+        player.prepare(mediaSource, true, false);
+        player.setPlayWhenReady(false);
         addPlayerListener();
     }
 

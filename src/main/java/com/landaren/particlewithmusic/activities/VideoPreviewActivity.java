@@ -54,16 +54,25 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.g.f;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i.h;
-import com.google.android.exoplayer2.j.n;
-import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
 import retrofit2.Callback;
@@ -78,13 +87,13 @@ import okhttp3.OkHttpClient;
 
 public class VideoPreviewActivity extends BaseActivity {
 
-    public static af player;
+    public static SimpleExoPlayer player;
     Handler mainHandler, delayHandler;
     int downloadId;
-    n dataSource;
-    h trackSelector;
-    f mediaSource;
-    com.google.android.exoplayer2.d.h extractorsFactory;
+    DefaultHttpDataSourceFactory dataSource;
+    TrackSelector trackSelector;
+    MediaSource mediaSource;
+    ExtractorsFactory extractorsFactory;
     int windowIndex = 0;
     String fileName = "";
     boolean playing = true, isReady = false;
@@ -209,7 +218,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
     public void startDownload() {
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
         // fileName is set by LocateVideoTask. If an entry already exists at video dir plus
         // fileName, the download is skipped and the effect is opened directly.
@@ -359,13 +368,13 @@ public class VideoPreviewActivity extends BaseActivity {
         // The NullPointerException catch keeps finish() reachable whatever fails here.
         try {
             if (player != null)
-                player.a(false);
+                player.setPlayWhenReady(false);
             if (downloader != null) {
                 downloader.a();
             }
             if (player != null) {
-                player.h();
-                player.i();
+                player.stop();
+                player.release();
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -500,7 +509,7 @@ public class VideoPreviewActivity extends BaseActivity {
         // player is static and shared by every instance. It is released here and built again when
         // the screen restarts.
         if (player != null)
-            player.i();
+            player.release();
         player = null;
     }
 
@@ -612,7 +621,7 @@ public class VideoPreviewActivity extends BaseActivity {
             playing = false;
             pauseButton.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
-            player.a(false);
+            player.setPlayWhenReady(false);
             // The play icon is shown briefly and hidden again after one second.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -627,7 +636,7 @@ public class VideoPreviewActivity extends BaseActivity {
         playButton.setVisibility(View.GONE);
         pauseButton.setVisibility(View.VISIBLE);
         try {
-            player.a(true);
+            player.setPlayWhenReady(true);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -645,7 +654,7 @@ public class VideoPreviewActivity extends BaseActivity {
             playing = false;
             pauseButton.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -723,77 +732,77 @@ public class VideoPreviewActivity extends BaseActivity {
     void initPlayer() {
         // 1. Create a default TrackSelector
         try {
-            trackSelector = new com.google.android.exoplayer2.i.c_2(new com.google.android.exoplayer2.i.a_2.a_3(new com.google.android.exoplayer2.j.d_2() {
+            trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new BandwidthMeter() {
                 @Override
-                public long a() {
+                public long getBitrateEstimate() {
                     return 0;
                 }
             }));
             // 2. Create the player
-            player = j_2.a(this, trackSelector);
+            player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         } catch (Exception e) {
             Log.e("videoActivity", "exp_player" + e.toString());
         }
         // Produces DataSource instances through which media data is loaded.
-        dataSource = new n(
+        dataSource = new DefaultHttpDataSourceFactory(
                 "exoplayer_video");
         // Produces Extractor instances for parsing the media data.
-        extractorsFactory = new com.google.android.exoplayer2.d.c_2();
+        extractorsFactory = new DefaultExtractorsFactory();
         // This is the MediaSource representing the media to be played.
         Uri videoUrl = Uri.parse(videoPath);
         File file = new File(videoUrl.toString());
         // A path that exists as a file uses the context-based factory. Anything else, including an
-        // empty videoPath, goes to the n source with extractorsFactory.
+        // empty videoPath, goes to the HTTP source with extractorsFactory.
         if (file.exists()) {
             // from SD card
-            com.google.android.exoplayer2.j.l dataSourceFactory = new com.google.android.exoplayer2.j.l(this, "ua");
-            mediaSource = new com.google.android.exoplayer2.g.d_2(videoUrl, dataSourceFactory, new com.google.android.exoplayer2.d.c_2(), null, null);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, "ua");
+            mediaSource = new ExtractorMediaSource(videoUrl, dataSourceFactory, new DefaultExtractorsFactory(), null, null);
         } else {
             // from network
-            mediaSource = new com.google.android.exoplayer2.g.d_2(videoUrl, dataSource, extractorsFactory, null, null);
+            mediaSource = new ExtractorMediaSource(videoUrl, dataSource, extractorsFactory, null, null);
         }
 
 
         this.playerView.setPlayer(player);
         // Prepare the player with the source.
-        this.player.a(mediaSource, true, false);
-        this.player.a(2);
-        this.player.a(true);
+        this.player.prepare(mediaSource, true, false);
+        this.player.setRepeatMode(Player.REPEAT_MODE_ALL);
+        this.player.setPlayWhenReady(true);
         addPlayerListener();
     }
 
 
     public void addPlayerListener() {
-        player.a(new y.b_2() {
+        player.addListener(new Player.EventListener() {
 
             @Override
-            public void a() {
+            public void onSeekProcessed() {
                 Log.d("PlayerABC", "onSeekProcessed");
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d("PlayerABC", "onLoadingChanged");
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Log.d("PlayerABC", "onPlayerStateChanged");
                 try {
                     if (player != null) {
                         switch (playbackState) {
                             // At this state the player seeks back to windowIndex at position 0,
-                            // player.a(false) is called, and showPlayState shows the play icon.
-                            case 4:
+                            // playback is paused, and showPlayState shows the play icon.
+                            case Player.STATE_ENDED:
                                 if (player != null) {
                                     position = 0;
-                                    player.a(windowIndex, position);
-                                    player.a(false);
+                                    player.seekTo(windowIndex, position);
+                                    player.setPlayWhenReady(false);
                                     showPlayState();
                                 }
                                 break;
 
-                            case 3:
+                            case Player.STATE_READY:
                                 // isReady makes this one-shot: the create button is revealed the
                                 // first time this state is reported for a non-null effect, and
                                 // never for a plain video. The player is created in onPostExecute,
@@ -806,7 +815,7 @@ public class VideoPreviewActivity extends BaseActivity {
                                 loadingProgress.setVisibility(View.GONE);
                                 break;
 
-                            case 2:
+                            case Player.STATE_BUFFERING:
                                 loadingProgress.setVisibility(View.VISIBLE);
                                 break;
 
@@ -818,44 +827,44 @@ public class VideoPreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void a(ag timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
                 Log.d("PlayerABC", "onTimelineChanged");
             }
 
             @Override
-            public void b(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
                 Log.d("PlayerABC", "onRepeatModeChanged");
             }
 
             @Override
-            public void b(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
                 Log.d("PlayerABC", "onShuffleModeEnabledChanged");
             }
 
             @Override
-            public void a(h_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 Log.d("PlayerABC", "onPlayerError");
             }
 
             @Override
-            public void a(w parameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
                 Log.d("PlayerABC", "onPlaybackParametersChanged");
             }
 
             @Override
-            public void a(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 Log.d("PlayerABC", "onPositionDiscontinuity");
             }
 
             @Override
-            public void a(com.google.android.exoplayer2.g.n trackGroups, com.google.android.exoplayer2.i.g trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 Log.d("PlayerABC", "onTracksChanged");
             }
         });
         // The listener is attached before this seek and the second prepare with the same
         // mediaSource, so the state changes they cause reach it.
-        player.a(windowIndex, position);
-        player.a(mediaSource, true, false);
+        player.seekTo(windowIndex, position);
+        player.prepare(mediaSource, true, false);
 
     }
 

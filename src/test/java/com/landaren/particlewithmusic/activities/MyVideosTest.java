@@ -18,7 +18,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.landaren.particlewithmusic.R;
 import com.landaren.particlewithmusic.VideoPreviewTest;
 import com.landaren.particlewithmusic.commonclass.BaseActivity;
@@ -79,7 +79,7 @@ public class MyVideosTest {
         share.findViewById(R.id.cv_next).performClick();
         assertEquals(CreateVideoActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
         // leaving releases the player
-        af player = ShareVideoActivity.player;
+        SimpleExoPlayer player = ShareVideoActivity.player;
         controller.pause().stop().destroy();
         assertNull(player.source);
         assertNull(ShareVideoActivity.player);

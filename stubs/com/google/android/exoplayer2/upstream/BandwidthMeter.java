@@ -1,8 +1,8 @@
 // Plain stand-in for the video player library (a renderer, not rebuilt): it keeps the player's
 // state and reports it to listeners, and decodes nothing.
-package com.google.android.exoplayer2.j;
+package com.google.android.exoplayer2.upstream;
 
 /** Estimates the bandwidth, in bits per second. */
-public interface d_2 {
-    long a();
+public interface BandwidthMeter {
+    long getBitrateEstimate();
 }

@@ -1,9 +1,6 @@
 // Plain stand-in for the video player library (a renderer, not rebuilt): it keeps the player's
 // state and reports it to listeners, and decodes nothing.
-package com.google.android.exoplayer2.j;
+package com.google.android.exoplayer2.trackselection;
 
-/** Data sources over HTTP. */
-public class n {
-    public n(String userAgent) {
-    }
+public class TrackSelectionArray {
 }

@@ -1,7 +1,6 @@
 // Plain stand-in for the video player library (a renderer, not rebuilt): it keeps the player's
 // state and reports it to listeners, and decodes nothing.
-package com.google.android.exoplayer2.g;
+package com.google.android.exoplayer2;
 
-/** What a player plays. */
-public interface f {
+public class ExoPlaybackException extends Exception {
 }

@@ -1,6 +1,6 @@
 // Plain stand-in for the video player library (a renderer, not rebuilt): it keeps the player's
 // state and reports it to listeners, and decodes nothing.
-package com.google.android.exoplayer2;
+package com.google.android.exoplayer2.source;
 
-public class h_2 extends Exception {
+public class TrackGroupArray {
 }

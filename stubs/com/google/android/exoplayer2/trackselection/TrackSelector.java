@@ -1,8 +1,7 @@
 // Plain stand-in for the video player library (a renderer, not rebuilt): it keeps the player's
 // state and reports it to listeners, and decodes nothing.
-package com.google.android.exoplayer2.i;
+package com.google.android.exoplayer2.trackselection;
 
-public class c_2 extends h {
-    public c_2(a_2.a_3 trackSelectionFactory) {
-    }
+/** Chooses the tracks a player plays. */
+public abstract class TrackSelector {
 }

@@ -1,0 +1,8 @@
+// Plain stand-in for the video player library (a renderer, not rebuilt): it keeps the player's
+// state and reports it to listeners, and decodes nothing.
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector extends TrackSelector {
+    public DefaultTrackSelector(AdaptiveTrackSelection.Factory trackSelectionFactory) {
+    }
+}

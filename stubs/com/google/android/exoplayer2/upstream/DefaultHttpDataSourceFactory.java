@@ -1,0 +1,9 @@
+// Plain stand-in for the video player library (a renderer, not rebuilt): it keeps the player's
+// state and reports it to listeners, and decodes nothing.
+package com.google.android.exoplayer2.upstream;
+
+/** Data sources over HTTP. */
+public class DefaultHttpDataSourceFactory {
+    public DefaultHttpDataSourceFactory(String userAgent) {
+    }
+}
