@@ -14,7 +14,7 @@ public class RoundedHorizontalProgressBar extends ProgressBar {
     }
 
     /** Animates the progress from one value to another over duration ms. */
-    public void a(long duration, int from, int to) {
+    public void animateProgress(long duration, int from, int to) {
         ObjectAnimator animator = ObjectAnimator.ofInt(this, "progress", from, to);
         animator.setDuration(duration);
         animator.start();

@@ -2,7 +2,7 @@ package com.landaren.particlewithmusic;
 
 import android.content.Context;
 
-import com.d.a.b_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 
 public class Application extends android.app.Application {
     private static Context appContext;
@@ -31,7 +31,7 @@ public class Application extends android.app.Application {
         super.onCreate();
         // Stored first, so getAppContext() already returns this context when the next call runs.
         appContext=this.getApplicationContext();
-        b_2.a(Application.this);
+        InternetAvailabilityChecker.init(Application.this);
         instance=this;
     }
 

@@ -42,7 +42,8 @@ import com.landaren.particlewithmusic.adapter.CategoryAdapter;
 import com.landaren.particlewithmusic.adapter.MagicVideoAdapter;
 import com.landaren.particlewithmusic.adapter.NativeAdAdapter;
 import com.landaren.particlewithmusic.api.ApiClient;
-import com.d.a.c_2;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import retrofit2.Response;
 
@@ -53,7 +54,7 @@ import java.util.List;
  * Lists video frames by category and loads further pages while the grid is scrolled. a(boolean)
  * reloads after reconnecting if nothing is shown yet.
  */
-public class CreateVideoActivity extends BaseActivity implements c_2
+public class CreateVideoActivity extends BaseActivity implements InternetConnectivityListener
 {
     /**
      * Static, so the value outlives any one activity instance. It is sent as the request type, and
@@ -78,7 +79,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2
     RecyclerView magicList;
     GridLayoutManager gridLayoutManager;
     StaggeredGridLayoutManager staggeredLayoutManager;
-    com.d.a.b_2 networkObserver;
+    InternetAvailabilityChecker networkObserver;
     public ArrayList<Category> categories;
     Boolean isAtEnd = false;
     RelativeLayout noInternetView;
@@ -133,8 +134,8 @@ public class CreateVideoActivity extends BaseActivity implements c_2
 
         AppInitializer.initialize();
 
-        networkObserver = com.d.a.b_2.a();
-        networkObserver.a(CreateVideoActivity.this);
+        networkObserver = InternetAvailabilityChecker.getInstance();
+        networkObserver.addInternetConnectivityListener(CreateVideoActivity.this);
 
 
         setupViews();
@@ -447,7 +448,7 @@ public class CreateVideoActivity extends BaseActivity implements c_2
      * with an empty category id.
      */
     @Override
-    public void a(boolean isConnected){
+    public void onInternetConnectivityChanged(boolean isConnected){
 
         if (isConnected)
         {

@@ -22,7 +22,10 @@ import com.landaren.particlewithmusic.commonclass.AppManager;
 import com.landaren.particlewithmusic.commonclass.ApiUrls;
 import com.landaren.particlewithmusic.commonclass.BaseActivity;
 import com.landaren.particlewithmusic.commonclass.CustomTextView;
-import com.onesignal.ax;
+import com.crashlytics.android.Crashlytics;
+import com.onesignal.OneSignal;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,8 +146,8 @@ public class SplashScreenActivity extends BaseActivity {
         // Replaces the process VM policy with one built with no detections enabled.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        a.a.a.a.c_2.a(this, new com.crashlytics.android.a_2());
-        ax.b(this).a(ax.m.Notification).a(true).a();
+        Fabric.with(this, new Crashlytics());
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
         ApiUrls.setBaseUrl("https://api.example/");
         ApiUrls.setMediaBaseUrl("https://media.example/");
         ApiUrls.setCategoryPath("Home/GetCategory");

@@ -27,9 +27,11 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 
-import com.a.a.e;
-import com.a.a.k;
-import com.a.a.m;
+import com.coolerfall.download.DownloadCallback;
+import com.coolerfall.download.DownloadManager;
+import com.coolerfall.download.DownloadRequest;
+import com.coolerfall.download.OkHttpDownloader;
+import com.coolerfall.download.Priority;
 import com.landaren.particlewithmusic.Application;
 import com.landaren.particlewithmusic.R;
 import com.landaren.particlewithmusic.api.ApiClient;
@@ -111,7 +113,7 @@ public class VideoPreviewActivity extends BaseActivity {
     ImageView shareButton, deleteButton;
     AppSettings effect;
     Dialog downloadDialog;
-    e downloader;
+    DownloadManager downloader;
     RoundedHorizontalProgressBar downloadProgressBar;
     NativeAdLayout nativeAdLayout;
     LinearLayout nativeAdContainer;
@@ -224,38 +226,38 @@ public class VideoPreviewActivity extends BaseActivity {
         // fileName, the download is skipped and the effect is opened directly.
         if (!(new File(FileUtils.getVideoDir(this) + fileName)).exists()) {
             downloadDialog.show();
-            downloadId = downloader.a(new com.a.a.f.a_2()
-                    .a(effect.getUrl())
-                    .a(5)
-                    .a(2L, TimeUnit.SECONDS)
-                    .b(1L, TimeUnit.SECONDS)
-                    .a(m.HIGH)
-                    .b(1)
-                    .b(FileUtils.getTempDir(this) + fileName)
-                    .a(new com.a.a.a_2() {
+            downloadId = downloader.add(new DownloadRequest.Builder()
+                    .url(effect.getUrl())
+                    .retryTime(5)
+                    .retryInterval(2L, TimeUnit.SECONDS)
+                    .progressInterval(1L, TimeUnit.SECONDS)
+                    .priority(Priority.HIGH)
+                    .allowedNetworkTypes(1)
+                    .destinationFilePath(FileUtils.getTempDir(this) + fileName)
+                    .downloadCallback(new DownloadCallback() {
                         @Override
-                        public void a(int i) {
+                        public void onRetry(int id) {
                             Log.e("onRetry: ", "");
                         }
 
                         @Override
-                        public void a(int i, int i1, String s) {
-                            Log.e("Failed Download: ", "" + s);
+                        public void onFailure(int id, int statusCode, String errorMessage) {
+                            Log.e("Failed Download: ", "" + errorMessage);
                             downloadDialog.cancel();
                             Toast.makeText(VideoPreviewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void a(int i, long l) {
+                        public void onStart(int id, long totalBytes) {
                             Log.e("onStart: ", "");
                         }
 
                         @Override
-                        public void a(int i, long downloaded, long total) {
+                        public void onProgress(int id, long downloaded, long total) {
                             // The bar is updated only from inside this status callback. The
                             // listener is registered on the first progress callback; later ones
                             // start the monitors again, which reports to it. The offline branch
-                            // passes downloadId to downloader.a and cancels the dialog.
+                            // passes downloadId to downloader.cancel and cancels the dialog.
                             downloadedBytes = downloaded;
                             if (progressListener != null) {
                                 NetworkManager.getInstance(VideoPreviewActivity.this).start();
@@ -280,13 +282,13 @@ public class VideoPreviewActivity extends BaseActivity {
                                             status = 0;
                                         }
                                         Log.d("DOWNLOAD_PROGRESS", " " + status);
-                                        downloadProgressBar.a(0, lastProgress, status);
+                                        downloadProgressBar.animateProgress(0, lastProgress, status);
                                         new StringBuilder().append(status).append("%");
                                         // lastProgress is the start value handed to the bar on the
                                         // next update, so it must hold the last percent shown.
                                         lastProgress = status;
                                     } else {
-                                        downloader.a(downloadId);
+                                        downloader.cancel(downloadId);
                                         downloadDialog.cancel();
                                         final Dialog dialog = new Dialog(VideoPreviewActivity.this);
                                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -308,7 +310,7 @@ public class VideoPreviewActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(final int i, final String s) {
+                        public void onSuccess(final int id, final String filePath) {
                             AppManager.getInstance().showAd(VideoPreviewActivity.this, new AppManager.AdCallback() {
                                 @Override
                                 public void onComplete() {
@@ -316,11 +318,11 @@ public class VideoPreviewActivity extends BaseActivity {
                                     try {
                                         Toast.makeText(VideoPreviewActivity.this, "Downloaded successfully", Toast.LENGTH_SHORT).show();
                                         // The copy runs before the delete, so the downloaded file
-                                        // is never removed before it exists at the destination. s
+                                        // is never removed before it exists at the destination. filePath
                                         // is the path the downloader reports for the finished
                                         // file.
-                                        FileCopier.copy(s, FileUtils.getVideoDir(VideoPreviewActivity.this) + fileName + File.separator);
-                                        Log.d("DELETED ", " " + new File(s).delete());
+                                        FileCopier.copy(filePath, FileUtils.getVideoDir(VideoPreviewActivity.this) + fileName + File.separator);
+                                        Log.d("DELETED ", " " + new File(filePath).delete());
                                         showProgress();
                                         // The effect opens once the server has answered or the
                                         // call has failed; the theme is downloaded either way.
@@ -341,7 +343,7 @@ public class VideoPreviewActivity extends BaseActivity {
                                                     }
                                                 });
                                         // Dismissing fires the dialog's dismiss listener, which
-                                        // calls downloader.a(downloadId).
+                                        // calls downloader.cancel(downloadId).
                                         downloadDialog.dismiss();
                                     } catch (Error e) {
                                         Log.e("IOEXCEPTION: ", e.toString());
@@ -349,7 +351,7 @@ public class VideoPreviewActivity extends BaseActivity {
                                 }
                             });
                         }
-                    }).a());
+                    }).build());
         } else {
             openEffect(effect);
         }
@@ -370,7 +372,7 @@ public class VideoPreviewActivity extends BaseActivity {
             if (player != null)
                 player.setPlayWhenReady(false);
             if (downloader != null) {
-                downloader.a();
+                downloader.cancelAll();
             }
             if (player != null) {
                 player.stop();
@@ -664,11 +666,11 @@ public class VideoPreviewActivity extends BaseActivity {
         if (effect != null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            downloader = new e.a_2()
-                    .a(VideoPreviewActivity.this)
-                    .a(k.a(builder.build()))
-                    .a(3)
-                    .a();
+            downloader = new DownloadManager.Builder()
+                    .context(VideoPreviewActivity.this)
+                    .downloader(OkHttpDownloader.create(builder.build()))
+                    .threadPoolSize(3)
+                    .build();
 
             downloadDialog = new Dialog(VideoPreviewActivity.this);
             downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -680,7 +682,7 @@ public class VideoPreviewActivity extends BaseActivity {
             downloadDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    downloader.a(downloadId);
+                    downloader.cancel(downloadId);
                 }
             });
 
@@ -689,7 +691,7 @@ public class VideoPreviewActivity extends BaseActivity {
             ((CustomTextView) downloadDialog.findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    downloader.a(downloadId);
+                    downloader.cancel(downloadId);
                     downloadDialog.cancel();
                 }
             });

@@ -1,64 +1,64 @@
 // Stand-in for the download-manager library (not served here): downloads over OkHttp into a
 // file, with retries, and reports on the main thread.
-package com.a.a;
+package com.coolerfall.download;
 
 import java.util.concurrent.TimeUnit;
 
 /** One download: where from, where to, how often to retry and to report progress. */
-public class f {
+public class DownloadRequest {
     String url;
     String path;
     int retries;
     long retryIntervalMs;
     long progressIntervalMs;
-    m priority;
+    Priority priority;
     int networkTypes;
-    com.a.a.a_2 callback;
+    DownloadCallback callback;
 
-    public static class a_2 {
-        private final f request = new f();
+    public static class Builder {
+        private final DownloadRequest request = new DownloadRequest();
 
-        public a_2 a(String url) {
+        public Builder url(String url) {
             request.url = url;
             return this;
         }
 
-        public a_2 a(int retries) {
+        public Builder retryTime(int retries) {
             request.retries = retries;
             return this;
         }
 
-        public a_2 a(long interval, TimeUnit unit) {
+        public Builder retryInterval(long interval, TimeUnit unit) {
             request.retryIntervalMs = unit.toMillis(interval);
             return this;
         }
 
-        public a_2 b(long interval, TimeUnit unit) {
+        public Builder progressInterval(long interval, TimeUnit unit) {
             request.progressIntervalMs = unit.toMillis(interval);
             return this;
         }
 
-        public a_2 a(m priority) {
+        public Builder priority(Priority priority) {
             request.priority = priority;
             return this;
         }
 
-        public a_2 b(int networkTypes) {
+        public Builder allowedNetworkTypes(int networkTypes) {
             request.networkTypes = networkTypes;
             return this;
         }
 
-        public a_2 b(String path) {
+        public Builder destinationFilePath(String path) {
             request.path = path;
             return this;
         }
 
-        public a_2 a(com.a.a.a_2 callback) {
+        public Builder downloadCallback(DownloadCallback callback) {
             request.callback = callback;
             return this;
         }
 
-        public f a() {
+        public DownloadRequest build() {
             return request;
         }
     }

@@ -1,18 +1,18 @@
 // Stand-in for the download-manager library (not served here): downloads over OkHttp into a
 // file, with retries, and reports on the main thread.
-package com.a.a;
+package com.coolerfall.download;
 
 import okhttp3.OkHttpClient;
 
 /** The HTTP client downloads go through. */
-public class k {
+public class OkHttpDownloader {
     final OkHttpClient client;
 
-    private k(OkHttpClient client) {
+    private OkHttpDownloader(OkHttpClient client) {
         this.client = client;
     }
 
-    public static k a(OkHttpClient client) {
-        return new k(client);
+    public static OkHttpDownloader create(OkHttpClient client) {
+        return new OkHttpDownloader(client);
     }
 }

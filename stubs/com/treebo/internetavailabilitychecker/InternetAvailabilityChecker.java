@@ -1,6 +1,6 @@
 // Stand-in for the connectivity-checker library the app was built with (not served here):
 // follows the device's connectivity and tells its listeners when it changes.
-package com.d.a;
+package com.treebo.internetavailabilitychecker;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -13,12 +13,12 @@ import android.net.NetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
-    private static b_2 instance;
-    private final List<c_2> listeners = new ArrayList<>();
+public class InternetAvailabilityChecker {
+    private static InternetAvailabilityChecker instance;
+    private final List<InternetConnectivityListener> listeners = new ArrayList<>();
     private Boolean connected;
 
-    private b_2(final Context context) {
+    private InternetAvailabilityChecker(final Context context) {
         connected = isConnected(context);
         context.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -26,8 +26,8 @@ public class b_2 {
                 boolean now = isConnected(context);
                 if (connected == null || now != connected) {
                     connected = now;
-                    for (c_2 listener : new ArrayList<>(listeners))
-                        listener.a(now);
+                    for (InternetConnectivityListener listener : new ArrayList<>(listeners))
+                        listener.onInternetConnectivityChanged(now);
                 }
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -39,15 +39,15 @@ public class b_2 {
     }
 
     /** Starts following connectivity for the whole app. */
-    public static void a(Application application) {
-        instance = new b_2(application);
+    public static void init(Application application) {
+        instance = new InternetAvailabilityChecker(application);
     }
 
-    public static b_2 a() {
+    public static InternetAvailabilityChecker getInstance() {
         return instance;
     }
 
-    public void a(c_2 listener) {
+    public void addInternetConnectivityListener(InternetConnectivityListener listener) {
         listeners.add(listener);
     }
 }

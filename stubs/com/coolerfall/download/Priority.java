@@ -1,5 +1,5 @@
 // Stand-in for the download-manager library (not served here): downloads over OkHttp into a
 // file, with retries, and reports on the main thread.
-package com.a.a;
+package com.coolerfall.download;
 
-public enum m { LOW, MEDIUM, HIGH }
+public enum Priority { LOW, MEDIUM, HIGH }

@@ -1,6 +1,6 @@
 // Stand-in for the download-manager library (not served here): downloads over OkHttp into a
 // file, with retries, and reports on the main thread.
-package com.a.a;
+package com.coolerfall.download;
 
 import android.content.Context;
 import android.os.Handler;
@@ -20,51 +20,51 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class e {
+public class DownloadManager {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final AtomicInteger ids = new AtomicInteger();
     private final Map<Integer, Call> calls = new ConcurrentHashMap<>();
     private final Map<Integer, Boolean> cancelled = new ConcurrentHashMap<>();
-    private k downloader;
+    private OkHttpDownloader downloader;
     private ExecutorService executor;
 
-    public static class a_2 {
-        private final e manager = new e();
+    public static class Builder {
+        private final DownloadManager manager = new DownloadManager();
         private int threads = 1;
 
-        public a_2 a(Context context) {
+        public Builder context(Context context) {
             return this;
         }
 
-        public a_2 a(k downloader) {
+        public Builder downloader(OkHttpDownloader downloader) {
             manager.downloader = downloader;
             return this;
         }
 
-        public a_2 a(int threads) {
+        public Builder threadPoolSize(int threads) {
             this.threads = threads;
             return this;
         }
 
-        public e a() {
+        public DownloadManager build() {
             manager.executor = Executors.newFixedThreadPool(threads);
             return manager;
         }
     }
 
     /** Starts a download and returns its id. */
-    public int a(final f request) {
+    public int add(final DownloadRequest request) {
         final int id = ids.incrementAndGet();
         executor.execute(() -> run(id, request));
         return id;
     }
 
-    private void run(final int id, final f request) {
+    private void run(final int id, final DownloadRequest request) {
         String error = null;
         int code = 0;
         for (int attempt = 0; attempt <= request.retries && !cancelled.containsKey(id); attempt++) {
             if (attempt > 0) {
-                handler.post(() -> request.callback.a(id));
+                handler.post(() -> request.callback.onRetry(id));
                 try {
                     Thread.sleep(request.retryIntervalMs);
                 } catch (InterruptedException ex) {
@@ -80,7 +80,7 @@ public class e {
                     continue;
                 }
                 final long total = response.body().contentLength();
-                handler.post(() -> request.callback.a(id, total));
+                handler.post(() -> request.callback.onStart(id, total));
                 File file = new File(request.path);
                 file.getParentFile().mkdirs();
                 long done = 0, reported = 0;
@@ -94,15 +94,15 @@ public class e {
                         if (now - reported >= request.progressIntervalMs) {
                             reported = now;
                             final long d = done;
-                            handler.post(() -> request.callback.a(id, d, total));
+                            handler.post(() -> request.callback.onProgress(id, d, total));
                         }
                     }
                 }
                 final long d = done;
                 handler.post(() -> {
-                    request.callback.a(id, d, total);
+                    request.callback.onProgress(id, d, total);
                     if (!cancelled.containsKey(id))
-                        request.callback.a(id, request.path);
+                        request.callback.onSuccess(id, request.path);
                 });
                 calls.remove(id);
                 return;
@@ -114,12 +114,12 @@ public class e {
         if (!cancelled.containsKey(id)) {
             final int c = code;
             final String message = error;
-            handler.post(() -> request.callback.a(id, c, message));
+            handler.post(() -> request.callback.onFailure(id, c, message));
         }
     }
 
     /** Cancels one download. */
-    public void a(int id) {
+    public void cancel(int id) {
         cancelled.put(id, true);
         Call call = calls.remove(id);
         if (call != null)
@@ -127,8 +127,8 @@ public class e {
     }
 
     /** Cancels all downloads. */
-    public void a() {
+    public void cancelAll() {
         for (Integer id : calls.keySet())
-            a(id);
+            cancel(id);
     }
 }

@@ -1,0 +1,5 @@
+// Plain stand-in for the crash-report kit handed to Fabric.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}
