@@ -102,9 +102,9 @@ public class BlurHelper {
                 sir[2] = p & 255;
                 // Weight is radius+1 at the centre and falls to 1 at the window ends.
                 int rbs = r1 - Math.abs(i2);
-                int rsum2 = rsum + (sir[0] * rbs);
-                int gsum2 = gsum + (sir[1] * rbs);
-                int bsum2 = bsum + (sir[2] * rbs);
+                rsum += sir[0] * rbs;
+                gsum += sir[1] * rbs;
+                bsum += sir[2] * rbs;
                 // outsum holds the left half plus the centre, insum the right half. Each step
                 // subtracts outsum and adds insum, moving the triangle one pixel.
                 if (i2 > 0) {
@@ -117,9 +117,6 @@ public class BlurHelper {
                     boutsum += sir[2];
                 }
                 i2++;
-                rsum = rsum2;
-                gsum = gsum2;
-                bsum = bsum2;
             }
             int stackpointer = radius;
             int i3 = 0;
@@ -165,36 +162,36 @@ public class BlurHelper {
         }
         // The vertical pass reads the horizontal results in r, g, b, not the original pixels.
         for (int x = 0; x < w; x++) {
-            int rbs2 = 0;
-            int gsum3 = 0;
-            int bsum3 = 0;
+            int rsum2 = 0;
+            int gsum2 = 0;
+            int bsum2 = 0;
             int routsum2 = 0;
-            int routsum3 = 0;
+            int goutsum2 = 0;
             int boutsum2 = 0;
             int rinsum2 = 0;
             int binsum2 = 0;
-            int rinsum3 = 0;
+            int ginsum2 = 0;
             int yp = (-radius) * w;
-            for (int rsum3 = -radius; rsum3 <= radius; rsum3++) {
+            for (int i = -radius; i <= radius; i++) {
                 int yi1 = Math.max(0, yp) + x;
-                int[] sir4 = stack[rsum3 + radius];
+                int[] sir4 = stack[i + radius];
                 sir4[0] = r[yi1];
                 sir4[1] = g[yi1];
                 sir4[2] = b[yi1];
-                int rbs3 = r1 - Math.abs(rsum3);
-                rbs2 += r[yi1] * rbs3;
-                gsum3 += g[yi1] * rbs3;
-                bsum3 += b[yi1] * rbs3;
-                if (rsum3 > 0) {
+                int rbs = r1 - Math.abs(i);
+                rsum2 += r[yi1] * rbs;
+                gsum2 += g[yi1] * rbs;
+                bsum2 += b[yi1] * rbs;
+                if (i > 0) {
                     rinsum2 += sir4[0];
-                    rinsum3 += sir4[1];
+                    ginsum2 += sir4[1];
                     binsum2 += sir4[2];
                 } else {
                     routsum2 += sir4[0];
-                    routsum3 += sir4[1];
+                    goutsum2 += sir4[1];
                     boutsum2 += sir4[2];
                 }
-                if (rsum3 < hm) {
+                if (i < hm) {
                     yp += w;
                 }
             }
@@ -203,13 +200,13 @@ public class BlurHelper {
             int y2 = 0;
             while (y2 < h) {
                 // Alpha comes from the original pixel; only RGB is replaced.
-                pix[yi2] = (pix[yi2] & 0xff000000) | (dv[rbs2] << 16) | (dv[gsum3] << 8) | dv[bsum3];
-                rbs2 -= routsum2;
-                gsum3 -= routsum3;
-                bsum3 -= boutsum2;
+                pix[yi2] = (pix[yi2] & 0xff000000) | (dv[rsum2] << 16) | (dv[gsum2] << 8) | dv[bsum2];
+                rsum2 -= routsum2;
+                gsum2 -= goutsum2;
+                bsum2 -= boutsum2;
                 int[] sir5 = stack[((stackpointer2 - radius) + div) % div];
                 routsum2 -= sir5[0];
-                routsum3 -= sir5[1];
+                goutsum2 -= sir5[1];
                 boutsum2 -= sir5[2];
                 if (x == 0) {
                     // vmin now holds row offsets (row*w), reusing the array sized max(w, h).
@@ -220,18 +217,18 @@ public class BlurHelper {
                 sir5[1] = g[p3];
                 sir5[2] = b[p3];
                 rinsum2 += sir5[0];
-                rinsum3 += sir5[1];
+                ginsum2 += sir5[1];
                 binsum2 += sir5[2];
-                rbs2 += rinsum2;
-                gsum3 += rinsum3;
-                bsum3 += binsum2;
+                rsum2 += rinsum2;
+                gsum2 += ginsum2;
+                bsum2 += binsum2;
                 stackpointer2 = (stackpointer2 + 1) % div;
                 int[] sir6 = stack[stackpointer2];
                 routsum2 += sir6[0];
-                routsum3 += sir6[1];
+                goutsum2 += sir6[1];
                 boutsum2 += sir6[2];
                 rinsum2 -= sir6[0];
-                rinsum3 -= sir6[1];
+                ginsum2 -= sir6[1];
                 binsum2 -= sir6[2];
                 y2++;
                 yi2 += w;
