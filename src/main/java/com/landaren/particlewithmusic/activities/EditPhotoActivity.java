@@ -76,18 +76,18 @@ public class EditPhotoActivity extends BaseActivity implements View.OnTouchListe
      * Needs at least two pointers. Pointers at (0,0) and (30,40) give 50.
      */
     private float spacing(MotionEvent event) {
-        float f1 = event.getX(0) - event.getX(1);
-        float f2 = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt((f1 * f1 + f2 * f2));
+        float dx = event.getX(0) - event.getX(1);
+        float dy = event.getY(0) - event.getY(1);
+        return (float) Math.sqrt((dx * dx + dy * dy));
     }
 
     /**
      * Needs at least two pointers. Pointers at (0,0) and (100,40) give (50,20).
      */
     private void calcMidPoint(PointF point, MotionEvent event) {
-        float f1 = event.getX(0) + event.getX(1);
-        float f2 = event.getY(0) + event.getY(1);
-        point.set(f1 / 2.0F, f2 / 2.0F);
+        float sumX = event.getX(0) + event.getX(1);
+        float sumY = event.getY(0) + event.getY(1);
+        point.set(sumX / 2.0F, sumY / 2.0F);
     }
 
     /**

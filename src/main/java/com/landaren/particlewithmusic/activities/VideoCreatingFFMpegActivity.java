@@ -383,7 +383,7 @@ public class VideoCreatingFFMpegActivity extends BaseActivity {
 
             // The progress dialog is shown after the command is handed over. Its callbacks dismiss
             // the same dialog.
-            executeCommand((String[]) cmd.toArray(new String[cmd.size()]));
+            executeCommand(cmd.toArray(new String[cmd.size()]));
             showProgressDialog();
         } catch (Throwable th) {
             Log.e("JSONParser>>>", Log.getStackTraceString(th));

@@ -2,6 +2,7 @@ package com.landaren.particlewithmusic.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -64,11 +66,11 @@ public class VideoCreationActivity extends BaseActivity {
                     // but no dialog appears.
                     if (selectedItems.size() > 0) {
                         final Dialog dialog = new Dialog(VideoCreationActivity.this);
-                        // Feature 1 is Window.FEATURE_NO_TITLE and must be requested before
-                        // setContentView. ColorDrawable(0) is fully transparent, so only the
+                        // The no-title feature must be requested before setContentView. A
+                        // transparent background means only the
                         // layout's own background shows.
-                        dialog.requestWindowFeature(1);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setContentView(R.layout.dialog_delete);
                         ((Button) dialog.findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
@@ -268,6 +270,6 @@ public class VideoCreationActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // A null token removes every pending callback and message posted to h.
-        h.removeCallbacksAndMessages((Object) null);
+        h.removeCallbacksAndMessages(null);
     }
 }

@@ -404,7 +404,7 @@ public class VideoPreviewActivity extends BaseActivity {
         // setSystemUiVisibility replaces the whole flag set, so this call supersedes the previous
         // line. SYSTEM_UI_FLAG_HIDE_NAVIGATION is repeated here so it is kept.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         AdView adView = new AdView(VideoPreviewActivity.this, getString(R.string.Fb_Banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
@@ -463,8 +463,8 @@ public class VideoPreviewActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(VideoPreviewActivity.this);
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.dialog_delete);
                 Button bt_cancel = (Button) dialog.findViewById(R.id.bt_cancel);
                 bt_cancel.setOnClickListener(new View.OnClickListener() {
@@ -552,11 +552,11 @@ public class VideoPreviewActivity extends BaseActivity {
         // the manifest, and the file must lie under a path that provider exposes. Otherwise
         // getUriForFile throws.
         Uri uriForFilePriv = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.setFlags(268435456);
-        intent.putExtra("android.intent.extra.STREAM", uriForFilePriv);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(Intent.EXTRA_STREAM, uriForFilePriv);
         intent.setType("video/*");
-        intent.putExtra("android.intent.extra.TEXT", ShareConstants.SHARE_MESSAGE + "\n " + "https://play.google.com/store/apps/details?id=com.landaren.particlewithmusic");
+        intent.putExtra(Intent.EXTRA_TEXT, ShareConstants.SHARE_MESSAGE + "\n " + "https://play.google.com/store/apps/details?id=com.landaren.particlewithmusic");
         context.startActivity(Intent.createChooser(intent, "Share File With"));
     }
 

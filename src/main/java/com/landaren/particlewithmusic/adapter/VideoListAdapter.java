@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.landaren.particlewithmusic.R;
 import com.landaren.particlewithmusic.commonclass.CustomTextView;
 import com.landaren.particlewithmusic.model.Album;
-import com.landaren.particlewithmusic.model.MediaItem;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -59,9 +58,9 @@ public class VideoListAdapter extends RecyclerView.Adapter   {
         // than an int resource id.
         holder.count.setText("" + folders.get(position).getImages().size());
 
-        // Each album must hold at least one item, and that first item must be a MediaItem, because
-        // its path is the thumbnail source.
-        File file=new File(((MediaItem) folders.get(position).getImages().get(0)).getPath());
+        // Each album must hold at least one item, because the first
+        // item's path is the thumbnail source.
+        File file=new File(folders.get(position).getImages().get(0).getPath());
 
         Glide.with(context).load(file).into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {

@@ -9,8 +9,6 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import java.lang.reflect.Array;
-
 /**
  * Blurs a bitmap with RenderScript's intrinsic blur on API 17 and up, otherwise with a software
  * stack blur.
@@ -26,7 +24,7 @@ public class BlurHelper {
         Allocation tmpIn = Allocation.createFromBitmap(rs, sentBitmap);
         Allocation tmpOut = Allocation.createFromBitmap(rs, bitmap);
         // ScriptIntrinsicBlur accepts only radii above 0 and up to 25.
-        theIntrinsic.setRadius((float) radius);
+        theIntrinsic.setRadius(radius);
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(bitmap);
@@ -38,7 +36,7 @@ public class BlurHelper {
         Bitmap bitmap;
         // On API 17+ the RenderScript path returns directly, so canReuseInBitmap has no effect
         // there.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return blurWithRenderScript(sentBitmap, radius, context);
         }
         if (canReuseInBitmap) {
@@ -73,7 +71,7 @@ public class BlurHelper {
             dv[i] = i / divsum2;
         }
         // Ring buffer of div RGB triples holding the pixels currently in the window.
-        int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, new int[]{div, 3});
+        int[][] stack = new int[div][3];
         int r1 = radius + 1;
         int yi = 0;
         int yw = 0;
