@@ -500,11 +500,11 @@ public class ShareVideoActivity extends BaseActivity {
         }
         dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer_video");
         extractorsFactory = new DefaultExtractorsFactory();
-        Uri ur = Uri.parse(videoPath);
+        Uri uri = Uri.parse(videoPath);
         // When videoPath names an existing file, the source is built with a DefaultDataSourceFactory; otherwise
         // it uses dataSourceFactory and extractorsFactory.
-        if (new File(ur.toString()).exists()) {
-            mediaSource = new ExtractorMediaSource(ur, new DefaultDataSourceFactory(this, "ua"), new DefaultExtractorsFactory(), null, null);
+        if (new File(uri.toString()).exists()) {
+            mediaSource = new ExtractorMediaSource(uri, new DefaultDataSourceFactory(this, "ua"), new DefaultExtractorsFactory(), null, null);
         } else {
             mediaSource = new ExtractorMediaSource(Uri.parse(videoPath), dataSourceFactory, extractorsFactory, null, null);
 

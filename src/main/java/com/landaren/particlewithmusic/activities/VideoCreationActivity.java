@@ -52,7 +52,7 @@ public class VideoCreationActivity extends BaseActivity {
     RecyclerView rv_video_list;
     RelativeLayout rv_no_video_view;
     RelativeLayout ll_root;
-    Handler h = new Handler();
+    Handler handler = new Handler();
     ArrayList<String> videoPaths = new ArrayList<>();
     ArrayList<String> displayItems = new ArrayList<>();
     ArrayList<String> selectedItems = new ArrayList<>();
@@ -269,7 +269,7 @@ public class VideoCreationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // A null token removes every pending callback and message posted to h.
-        h.removeCallbacksAndMessages(null);
+        // A null token removes every pending callback and message posted to handler.
+        handler.removeCallbacksAndMessages(null);
     }
 }
