@@ -51,8 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists video frames by category and loads further pages while the grid is scrolled. a(boolean)
- * reloads after reconnecting if nothing is shown yet.
+ * Lists video frames by category and loads further pages while the grid is scrolled.
+ * onInternetConnectivityChanged reloads after reconnecting if nothing is shown yet.
  */
 public class CreateVideoActivity extends BaseActivity implements InternetConnectivityListener
 {
